@@ -1,0 +1,5 @@
+package com.gi.playingPushService;
+
+public final class EmptyHolder
+{
+}

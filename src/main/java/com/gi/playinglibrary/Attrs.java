@@ -1,0 +1,7 @@
+package com.gi.playinglibrary;
+
+/**
+ * Declares no attribute ids.
+ */
+public final class Attrs {
+}

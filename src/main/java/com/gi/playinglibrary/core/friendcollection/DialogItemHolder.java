@@ -1,0 +1,71 @@
+package com.gi.playinglibrary.core.friendcollection;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gi.playinglibrary.Ids;
+
+/**
+ * Caches the row's child views so each lookup runs once per holder; a lookup that returned null is
+ * retried on the next call.
+ */
+public final class DialogItemHolder {
+	
+	private FriendCollectionDialog host;
+    private ImageView logoImage;
+    private ImageView badgeImage;
+    private ImageView iconImage;
+    private LinearLayout rowLayout;
+    private TextView titleText;
+    private View view;
+ 
+    /**
+     * All five view fields start null and are filled on first access from the given row view.
+     */
+    public DialogItemHolder(FriendCollectionDialog host, View view) {
+        this.host = host;
+        this.logoImage = null;
+        this.badgeImage = null;
+        this.iconImage = null;
+        this.rowLayout = null;
+        this.titleText = null;
+        this.view = view;
+    }
+
+	public final ImageView getLogoImage() {
+		if (logoImage == null) {
+			logoImage = (ImageView) view.findViewById(Ids.logoImage);
+		}
+		return logoImage;
+	}
+ 
+	public final ImageView getBadgeImage() {
+		if (badgeImage == null) {
+			badgeImage = (ImageView) view.findViewById(Ids.badgeImage);
+		}
+		return badgeImage;
+	}
+
+	public final ImageView getIconImage() {
+		if (iconImage == null) {
+			iconImage = (ImageView) view.findViewById(Ids.iconImage);
+		}
+		return iconImage;
+	}
+
+	public final LinearLayout getRowLayout() {
+		if (rowLayout == null) {
+			rowLayout = (LinearLayout) view.findViewById(Ids.rowLayout);
+		}
+		return rowLayout;
+	}
+
+	public final TextView getTitleText() {
+		if (titleText == null) {
+			titleText = (TextView) view.findViewById(Ids.titleText);
+		}
+		return titleText;
+	}
+}

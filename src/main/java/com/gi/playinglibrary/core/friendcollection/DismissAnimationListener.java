@@ -1,0 +1,47 @@
+package com.gi.playinglibrary.core.friendcollection;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener to close the catalog
+ */
+final class DismissAnimationListener implements Animation.AnimationListener {
+	private FriendCollectionDialog host;
+	
+	/**
+	 * Constructor of the animation listener
+	 *            
+	 * @param dialogInstance The parent dialog to show the catalog
+	 */
+	DismissAnimationListener(FriendCollectionDialog dialogInstance) {
+		host = dialogInstance;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.animation.Animation.AnimationListener#onAnimationStart(android.view.animation.Animation)
+	 */
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.animation.Animation.AnimationListener#onAnimationEnd(android.view.animation.Animation)
+	 */
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Cleared before dismissing, so resumed checks see the catalog as closed once the
+		// slide-out ends.
+		FriendCollectionDialog.resumed=false;
+		host.dismiss();
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.animation.Animation.AnimationListener#onAnimationRepeat(android.view.animation.Animation)
+	 */
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		
+	}
+
+}

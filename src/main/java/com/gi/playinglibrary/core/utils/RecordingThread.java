@@ -1,0 +1,82 @@
+package com.gi.playinglibrary.core.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * AudioRecord processing thread wrapper class for handling synchronous processings<br>
+ * of AudioRecord based sound recording
+ *
+ */
+
+final class RecordingThread extends Thread{
+	private AudioRecorder recorder;
+	
+	RecordingThread(AudioRecorder recorder){
+		this.recorder = recorder;
+	}
+	
+	//THREAD METHODS
+	@Override
+	public final void run() {
+		//Initialize the recorder if it has not been created yet
+		if(AudioRecorder.recorder == null) recorder.initRecorder();
+		try{
+			// A buffer size of zero or less falls back to defaultBufferSize.
+			if(recorder.bufferSize <= 0) recorder.bufferSize = AudioRecorder.defaultBufferSize;
+			recorder.position = 0;
+			// Without a file name, the recording goes to external storage as voice_ plus a
+			// timestamp.
+			if(recorder.fileName == null){            
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+				recorder.fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/voice_" + dateFormat.format(new Date()) + ".wav";
+			}
+			File file = new File(recorder.fileName);            			
+			try {
+				FileOutputStream out = new FileOutputStream(file);         
+				//Start audio recorder
+	            AudioRecorder.recorder.startRecording();
+	            // The stop flag is cleared only after recording starts, so a stop requested before
+	            // this point is overwritten.
+	            AudioRecorder.setStopRequested(false);
+	            while(!AudioRecorder.stopRequested){
+	            	//Read data from buffer
+	            	byte[] buffer = recorder.readBuffer();
+					int bufferReadResult = buffer.length;
+					if(bufferReadResult <= 0)break;
+					recorder.position = AudioRecorder.computePosition(recorder, buffer);
+					// Buffers are written to the file only while recorder.finished is true. Other
+					// buffers are read and dropped.
+					if(recorder.finished){
+						try {
+							out.write(buffer);
+						}catch(IOException ioe){ioe.printStackTrace();}
+					}					
+                }
+	            AudioRecorder.setRecording(recorder, false);
+				// A position of -1 marks that no recording is running.
+				recorder.position = -1;
+				
+				// Errors from stop() are ignored so release() still runs.
+				try{
+					AudioRecorder.recorder.stop();
+				}catch(Exception e){
+				}	
+				//Releases the AudioRecord
+				AudioRecorder.recorder.release();
+				AudioRecorder.setRecordingThread(null);
+				//Write the WAV header of the recorded file
+				AudioRecorder.writeWavHeader(out, file);
+				out.close();
+			} catch (FileNotFoundException fnfe) {fnfe.printStackTrace();}
+			// finished is cleared at the end, even when the output file could not be opened.
+			AudioRecorder.setFinished(recorder, false);
+		}catch(Exception e){e.printStackTrace();}
+	}
+}

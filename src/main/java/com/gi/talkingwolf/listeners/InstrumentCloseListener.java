@@ -1,0 +1,66 @@
+package com.gi.talkingwolf.listeners;
+
+import android.view.View;
+
+import com.gi.playinglibrary.core.utils.MultiSoundPlayer;
+import com.gi.playinglibrary.core.utils.SoundManager;
+import com.gi.talkingwolf.Main;
+import com.gi.talkingwolf.audio.SoundConfig;
+import com.gi.talkingwolf.ui.PanelAnimator;
+import com.gi.talkingwolf.views.CowboyAnimationView;
+
+/**
+ * Listener que se agrega al botòn de cerrar un instrumento.
+ */
+public final class InstrumentCloseListener implements View.OnClickListener
+{
+	/**
+	 * Ãrea de dibujo de la animaciÃ³n.
+	 */
+	private CowboyAnimationView screen;
+	
+	/**
+	 * Crea una instancia nueva del listener.
+	 */
+	public InstrumentCloseListener(CowboyAnimationView screen)
+	{
+		this.screen = screen;
+	}
+
+	/**
+	 * Cierra un instrumento desmontando y ocultando el panel
+	 * inferior.
+	 * 
+	 * @param view El botÃ³n que se utilizÃ³ para generar este evento.
+	 */
+	@Override
+	public final void onClick(View view)
+	{
+		// serviceRunning is set to true when either panel is closed.
+		Main.serviceRunning = true;
+
+		if (Main.banjoLayout.isShown())
+		{
+			SoundManager manager = this.screen.getSoundManager();
+			if (manager != null)
+			{
+				MultiSoundPlayer player = manager.getMultiPlayer();
+				if (player != null)
+				{
+					// Both banjo slots are stopped before the panel hides, so no track or rhythm
+					// keeps playing.
+					player.stopPlayer(SoundConfig.defaultState);
+					player.stopPlayer(SoundConfig.counter);
+				}
+			}
+			PanelAnimator.hideLowerPanel();
+			this.screen.playAction("Banjo_out");
+		}
+		else if (Main.armonicaLayout.isShown())
+		{
+			// The harmonica panel uses slideOutPanel, while the banjo panel uses hideLowerPanel.
+			PanelAnimator.slideOutPanel();
+			this.screen.playAction("Armonica_out");
+		}
+	}
+}

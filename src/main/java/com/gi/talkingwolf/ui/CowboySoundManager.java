@@ -1,0 +1,35 @@
+package com.gi.talkingwolf.ui;
+
+import android.content.Context;
+
+import com.gi.playinglibrary.core.animation.AnimationData;
+import com.gi.playinglibrary.core.render.RecordingSession;
+import com.gi.playinglibrary.core.storage.AppConfig;
+import com.gi.playinglibrary.core.utils.SoundManager;
+import com.gi.talkingwolf.data.CowboyData;
+
+public final class CowboySoundManager extends SoundManager {
+
+	public CowboySoundManager(Context activity, RecordingSession session) {
+		super(activity, session);
+	}
+
+	@Override
+	public final String resolvePath(String soundPath) {
+		// soundPath is an animation name, not a path. It must match a parsed animation, and the
+		// result is audioFolder plus that animation's sound file.
+		AnimationData anim = CowboyData.findAnimation(soundPath);
+		String completePath = AppConfig.audioFolder + anim.getSoundFile();
+		
+		return completePath;
+	}
+	
+	@Override
+	public final void stopRecordAndPlay(final int currentFrame, final float speed,
+			final long millis) {
+
+		// playback speed is always fixed at 0.9
+		super.stopRecordAndPlay(currentFrame, 0.9f, millis);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.gi.talkingwolf.views;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.gi.playinglibrary.core.view.DrawingThread;
+
+/**
+ * Render thread whose looping follows the view's looping field, read on each call, so changes
+ * apply at the next check.
+ */
+public final class CowboyRenderThread extends DrawingThread
+{
+	private CowboyAnimationView view2;
+
+	public CowboyRenderThread(CowboyAnimationView view, SurfaceHolder surfaceHolder, Context context, Handler handler, Integer defaultBitmapID, int fps)
+	{
+		super(view, surfaceHolder, context, defaultBitmapID,fps);
+		this.view2 = view;
+	}
+
+	@Override
+	protected final boolean isLooping()
+	{
+		return this.view2.looping;
+	}
+}
