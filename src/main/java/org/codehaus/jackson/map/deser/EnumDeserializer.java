@@ -1,5 +1,7 @@
 package org.codehaus.jackson.map.deser;
 
+import java.io.IOException;
+
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 import org.codehaus.jackson.map.DeserializationContext;
@@ -20,7 +22,7 @@ public class EnumDeserializer extends StdScalarDeserializer
 
   @Override
   public Enum deserialize(JsonParser parser, DeserializationContext context)
-    throws JsonMappingException
+    throws IOException, JsonMappingException
   {
     Enum result;
     JsonToken token = parser.getCurrentToken();

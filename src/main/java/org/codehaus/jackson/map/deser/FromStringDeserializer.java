@@ -1,5 +1,6 @@
 package org.codehaus.jackson.map.deser;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 
 import org.codehaus.jackson.JsonParser;
@@ -22,7 +23,7 @@ public abstract class FromStringDeserializer extends StdScalarDeserializer
 
   @Override
   public final Object deserialize(JsonParser parser, DeserializationContext context)
-    throws MalformedURLException, JsonMappingException
+    throws IOException, MalformedURLException, JsonMappingException
   {
     // Every token other than a string, JSON null included, is rejected before parsing.
     if (parser.getCurrentToken() != JsonToken.VALUE_STRING)
