@@ -98,7 +98,7 @@ public abstract class PlayingBaseActivity extends Activity {
 		super.onResume();
 		
 		// While FriendCollection reports it is resumed, none of this runs.
-		if (!FriendCollection.isResumed()) {
+		if (!FriendCollection.isCatalogResumed()) {
 			// First resume: the receiver is registered once and kept in the field, so later
 			// resumes take the branches below.
 			if (screenReceiver == null) {

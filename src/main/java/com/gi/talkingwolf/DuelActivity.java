@@ -190,7 +190,7 @@ public class DuelActivity extends Activity
     duelActive = false;
     scoreText.post(new DuelScoreUpdater(this));
     fingerImage.setVisibility(0);
-    duelView.setRunning(false);
+    duelView.setStopped(false);
     duelView.loadAnimation("Duelo");
   }
 
@@ -213,7 +213,7 @@ public class DuelActivity extends Activity
     {
       AppCatalog catalog = FriendCollectionDialog.getCatalog();
       adsEnabled = false;
-      String provider = FriendCollectionDialog.getAdProvider(this);
+      String provider = FriendCollectionDialog.findIcon(this);
       useAdWhirl = false;
       useMobclix = true;
       if ((catalog != null) && (provider != null))
@@ -268,7 +268,7 @@ public class DuelActivity extends Activity
     scoreText = (TextView)findViewById(R.id.txtDuelScore);
     resultDialog = new ScoreDialog(this, instance);
     playAgainImage.setOnClickListener(new DuelRestartListener(this));
-    continueImage.setOnClickListener(new DuelStartListener(this));
+    continueImage.setOnClickListener(new DuelResetListener(this));
     pistolLayout.setClickable(true);
     pistolLayout.setOnTouchListener(new ShootTouchListener(pistolImage, this));
     this.exitImage = ((ImageView)findViewById(R.id.imageViewDuelExit));
@@ -325,7 +325,7 @@ public class DuelActivity extends Activity
   public static void resetDuel()
   {
     frameLayout.invalidate();
-    duelView.setActive(false);
+    duelView.setFinished(false);
     continueImage.setVisibility(8);
     playAgainImage.setVisibility(8);
     goodShootImage.setVisibility(8);
@@ -349,6 +349,7 @@ public class DuelActivity extends Activity
   {
     pistolLayout.setOnClickListener(new DefaultClickListener());
     idle = false;
+    resultDialog.score = streak;
     resultDialog.show();
   }
 
@@ -362,7 +363,7 @@ public class DuelActivity extends Activity
     {
       damage = (int)(12.0F * (1.0F + 0.15F * streak));
       if (duelView != null)
-        duelView.getStatus().setValue(damage);
+        duelView.getThread().setDelay(damage);
     }
   }
 
@@ -372,6 +373,6 @@ public class DuelActivity extends Activity
   public static void resetDamage()
   {
     if (duelView != null)
-      duelView.getStatus().setValue(12);
+      duelView.getThread().setDelay(12);
   }
 }

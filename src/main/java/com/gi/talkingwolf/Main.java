@@ -176,7 +176,7 @@ public class Main extends PlayingBaseActivity {
 		{	
 			SoundManager sp = cowboyView.getSoundPlayer();
 		  
-		  score = sp.getSoundPad().getPosition();
+		  score = sp.getSoundPad().getIndex();
 		  
 			//Pause all sounds of the animation in order to restore afterwards
 			currentState = cowboyView.getAnimationName();
@@ -331,12 +331,12 @@ public class Main extends PlayingBaseActivity {
 
   	      if (true)
   	      {
-	    	  AppCatalog appCatalog = FriendCollectionDialog.getAppCatalog();
+	    	  AppCatalog appCatalog = FriendCollectionDialog.getCatalog();
 
 	    	  adsActive = false;
 	          // Mobclix is the default. Only when both the catalog and the provider string are
 	          // non-null does "adwhirl" switch to AdWhirl; any other value keeps Mobclix.
-	          String ads =  FriendCollectionDialog.getAdsProvider(this);
+	          String ads =  FriendCollectionDialog.findIcon(this);
 			  adWhirlEnabled = false;
 			  mobclixEnabled = true;
 					

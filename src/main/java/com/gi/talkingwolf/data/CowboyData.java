@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ImageButton;
 
 import com.gi.libraryutility.parser.plist.PlistReader;
-import com.gi.playinglibrary.core.animation.AnimationData;
+import com.gi.playinglibrary.core.animation.AnimationInfo;
 import com.gi.talkingwolf.Main;
 import com.gi.talkingwolf.listeners.BanjoButtonListener;
 import com.gi.talkingwolf.views.CowboyAnimationView;
@@ -32,13 +32,13 @@ public final class CowboyData {
 	 * Linear search by exact name. It returns the first match, or null when no animation has that
 	 * name.
 	 */
-	public static AnimationData findAnimation(String animationName) {
+	public static AnimationInfo findAnimation(String animationName) {
 
-		AnimationData found = null;
+		AnimationInfo found = null;
 
 		for (Iterator iterator = animations.iterator(); iterator.hasNext();) {
 
-			AnimationData anim = (AnimationData) iterator.next();
+			AnimationInfo anim = (AnimationInfo) iterator.next();
 
 			if (anim.getName().equals(animationName)) {
 				found = anim;
@@ -71,14 +71,14 @@ public final class CowboyData {
 
 	}
 
-	public static void addAnimation(AnimationData animation) {
+	public static void addAnimation(AnimationInfo animation) {
 		animations.add(animation);
 	}
 
 	public static void setButtonListeners(CowboyAnimationView animationView,
 			List buttons) {
 
-		if (animationView.getSoundManager() == null || buttons == null)
+		if (animationView.getSoundPlayer() == null || buttons == null)
 			return;
 
 		// The listener gets the button's list index, so the order of buttons decides which index
@@ -92,7 +92,7 @@ public final class CowboyData {
 	}
 
 	public static void parseAnimations() {
-		AnimationData animation = null;
+		AnimationInfo animation = null;
 		boolean explode = false;
 		List soundZones = new ArrayList();
 
@@ -105,7 +105,7 @@ public final class CowboyData {
 		for (Iterator iterator = plistAnimations.iterator(); iterator.hasNext();) {
 
 			Map animData = (Map) iterator.next();
-			animation = new AnimationData();
+			animation = new AnimationInfo();
 
 			String animName = animData.get("TEName").toString();
 			animation.setName(animName);
@@ -158,7 +158,7 @@ public final class CowboyData {
 						// one single-frame animation per frame of the speaking range
 						for (int i = start.intValue(); i <= end.intValue(); i++) {
 
-							animation = new AnimationData();
+							animation = new AnimationInfo();
 							animation.setSpeed(0);
 							animation.setLooping(true);
 							animation.setFrameStart(i);

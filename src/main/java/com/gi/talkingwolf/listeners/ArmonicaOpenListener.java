@@ -48,7 +48,7 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 			PanelAnimator.hideLowerPanel();
 		}
 		
-		SoundManager manager = this.screen.getSoundManager();
+		SoundManager manager = this.screen.getSoundPlayer();
 		if (manager != null)
 		{
 			MultiSoundPlayer player = manager.getMultiPlayer();
@@ -62,7 +62,7 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 			manager.setPanelPage(0);
 		}
 		
-		this.screen.playAction("Armonica_in");
+		this.screen.playAnimation("Armonica_in");
 		 
 		// Slides the panel up from one full height below its place to its final position, over 600
 		// ms.
@@ -76,6 +76,6 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 		Main.armonicaLayout.startAnimation(slideUp);
 	 
 		// Se agrega el listener de touch a la arm√≥nica.
-		Main.armonicaLayout.setOnTouchListener(new ArmonicaTouchListener(screen.getSoundManager()));
+		Main.armonicaLayout.setOnTouchListener(new ArmonicaTouchListener(screen.getSoundPlayer()));
 	}
 }

@@ -134,7 +134,7 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 						{
 							this.screen.playPooled("audio/armonica/" + this.note, 0x00L);
 							this.lastIndex = index;
-							Main.cowboyView.playAction("Armonica_Playing");
+							Main.cowboyView.playAnimation("Armonica_Playing");
 						}
 					}
 					catch (Exception e)

@@ -61,7 +61,7 @@ public final class BanjoButtonListener implements View.OnClickListener
 		this.screen = screen;
 		if (this.screen != null)
 		{
-			this.sound = this.screen.getSoundManager(); 
+			this.sound = this.screen.getSoundPlayer(); 
 		}
 		// The drawable is static and reloaded by every new instance. All buttons share it.
 		pressedDrawable = Main.currentActivity.getResources().getDrawable(R.drawable.music_banjo_on);
@@ -100,7 +100,7 @@ public final class BanjoButtonListener implements View.OnClickListener
 							if (activeButton == null)
 							{
 								player.prepareSource(SoundConfig.defaultState);
-								this.screen.playAction("Banjo_Playing");
+								this.screen.playAnimation("Banjo_Playing");
 							}
 						}
 					}

@@ -53,7 +53,7 @@ public final class BanjoOpenListener implements View.OnClickListener
 		// set it to true.
 		Main.serviceRunning = false;
 
-		SoundManager manager = this.screen.getSoundManager();
+		SoundManager manager = this.screen.getSoundPlayer();
 
 		// Closes the harmonica panel so that only the banjo panel is visible.
 		if (Main.armonicaLayout.isShown())
@@ -96,7 +96,7 @@ public final class BanjoOpenListener implements View.OnClickListener
 			previousButton.post(new ImageButtonSwapper(previousButton, previousButton, null));
 			BanjoButtonListener.activeButton = null;
 		}
-		this.screen.playAction("Banjo_in");
+		this.screen.playAnimation("Banjo_in");
 
 		// Subir el banjo.
 		Animation slideUp = new TranslateAnimation(

@@ -41,7 +41,7 @@ public final class InstrumentCloseListener implements View.OnClickListener
 
 		if (Main.banjoLayout.isShown())
 		{
-			SoundManager manager = this.screen.getSoundManager();
+			SoundManager manager = this.screen.getSoundPlayer();
 			if (manager != null)
 			{
 				MultiSoundPlayer player = manager.getMultiPlayer();
@@ -54,13 +54,13 @@ public final class InstrumentCloseListener implements View.OnClickListener
 				}
 			}
 			PanelAnimator.hideLowerPanel();
-			this.screen.playAction("Banjo_out");
+			this.screen.playAnimation("Banjo_out");
 		}
 		else if (Main.armonicaLayout.isShown())
 		{
 			// The harmonica panel uses slideOutPanel, while the banjo panel uses hideLowerPanel.
 			PanelAnimator.slideOutPanel();
-			this.screen.playAction("Armonica_out");
+			this.screen.playAnimation("Armonica_out");
 		}
 	}
 }

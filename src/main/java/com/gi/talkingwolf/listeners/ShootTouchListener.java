@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.gi.libraryutility.listeners.NullListener;
+import com.gi.libraryutility.listeners.DefaultClickListener;
 import com.gi.talkingwolf.DuelActivity;
 import com.gi.talkingwolf.views.CowboyAnimationView;
 
@@ -155,20 +155,20 @@ public final class ShootTouchListener implements View.OnTouchListener
 
 				// Creates a new MediaPlayer for every shot.
 				MediaPlayer player = new MediaPlayer();
-				DuelActivity.duelView.getSoundManager().playAsset(player, "audio/shooter/Sound/Gun/disparo.ogg", 0L, false, true);
+				DuelActivity.duelView.getSoundPlayer().playAsset(player, "audio/shooter/Sound/Gun/disparo.ogg", 0L, false, true);
 				
-				String state = DuelActivity.duelView.getCurrentState();
+				String state = DuelActivity.duelView.getAnimationName();
 
 				// Firing while the opponent is in one of these states makes the player lose. The
 				// dialog is shown, and playerShot is set so the next touch takes the branch above.
 				if (state.equals("Mano") || state.equals("Sombrero") || state.equals("Duelo"))
 				{
-					DuelActivity.duelView.playAction("Morir");
+					DuelActivity.duelView.playAnimation("Morir");
 
 					DuelActivity.unarmedImage.setVisibility(View.VISIBLE);
 					DuelActivity.pistolLayout.setClickable(false);
 					DuelActivity.showDialog();
-					DuelActivity.pistolLayout.setOnClickListener(new NullListener());
+					DuelActivity.pistolLayout.setOnClickListener(new DefaultClickListener());
 					DuelActivity.idle = false;
 					CowboyAnimationView.playerShot = true;
 				}
@@ -179,10 +179,10 @@ public final class ShootTouchListener implements View.OnTouchListener
 					if (!CowboyAnimationView.playerShot)
 					{
 						DuelActivity.pistolLayout.setClickable(false);
-						DuelActivity.duelView.playAction("Morir");
+						DuelActivity.duelView.playAnimation("Morir");
 						DuelActivity.goodShootImage.setVisibility(View.VISIBLE);
 						DuelActivity.playAgainImage.setVisibility(View.VISIBLE);
-						DuelActivity.pistolLayout.setOnClickListener(new NullListener());
+						DuelActivity.pistolLayout.setOnClickListener(new DefaultClickListener());
 						DuelActivity.streak++;
 						DuelActivity.resetDamage();
 						DuelActivity.idle = false;

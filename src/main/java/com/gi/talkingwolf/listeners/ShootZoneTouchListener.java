@@ -161,7 +161,7 @@ public final class ShootZoneTouchListener implements View.OnTouchListener
 		
 		// The zones are still computed while the view is not interactive. Only the actions are
 		// skipped.
-		if (this.screen.isInteractive())
+		if (this.screen.isReversed())
 		{
 			// Move events also fire actions, so dragging across a zone triggers it again on each
 			// move.
@@ -176,17 +176,17 @@ public final class ShootZoneTouchListener implements View.OnTouchListener
 					// first.
 					if (x >= this.rightEyeX - (2.0f * hitSlopX) && x <= this.rightEyeX + hitSlopX)
 					{
-						this.screen.playAction("RightEye");
+						this.screen.playAnimation("RightEye");
 					}
 					else if (x >= this.leftEyeX - hitSlopX && x <= this.leftEyeX + (2.0f * hitSlopX))
 					{
-						this.screen.playAction("LeftEye");
+						this.screen.playAnimation("LeftEye");
 					}
 				}
 				else if (y >= rightGunY - hitSlopY && y <= rightGunY + hitSlopY
 					&& x >= rightGunX - hitSlopX && x <= rightGunX + hitSlopX)
 				{
-					screen.playAction("RightGun");
+					screen.playAnimation("RightGun");
 				}
 				else if (y >= leftGunY - hitSlopY && y <= leftGunY + hitSlopY
 					&& x >= leftGunX - hitSlopX && x <= leftGunX + hitSlopX)
@@ -195,28 +195,28 @@ public final class ShootZoneTouchListener implements View.OnTouchListener
 					// plays LeftGun2 and sets phase back to 0.
 					if (++SoundConfig.phase > 2)
 					{
-						screen.playAction("LeftGun2");
+						screen.playAnimation("LeftGun2");
 						SoundConfig.phase = 0;
 					}
 					else
 					{
-						screen.playAction("LeftGun");
+						screen.playAnimation("LeftGun");
 					}
 				}
 				else if (y >= this.floorY - hitSlopY && y <= this.floorY + hitSlopY * 1.5
 					&& x >= this.floorX - (2.0f * hitSlopX) && x <= this.floorX + (2.0f * hitSlopX))
 				{
-					this.screen.playAction("FloorShoot");
+					this.screen.playAnimation("FloorShoot");
 				}
 				else if (y >= this.laugh1Y - hitSlopY && y <= this.laugh1Y + hitSlopY
 					&& x >= this.laugh1X - hitSlopX && x <= this.laugh1X + hitSlopX)
 				{
-					this.screen.playAction("Laugh");
+					this.screen.playAnimation("Laugh");
 				}
 				else if (y >= this.laugh2Y - hitSlopY && y <= this.laugh2Y + hitSlopY
 					&& x >= this.laugh2X - hitSlopX && x <= this.laugh2X + hitSlopX)
 				{
-					this.screen.playAction("Laugh");
+					this.screen.playAnimation("Laugh");
 				}
 			}
 		}

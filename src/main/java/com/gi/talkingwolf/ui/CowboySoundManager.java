@@ -2,7 +2,7 @@ package com.gi.talkingwolf.ui;
 
 import android.content.Context;
 
-import com.gi.playinglibrary.core.animation.AnimationData;
+import com.gi.playinglibrary.core.animation.AnimationInfo;
 import com.gi.playinglibrary.core.render.RecordingSession;
 import com.gi.playinglibrary.core.storage.AppConfig;
 import com.gi.playinglibrary.core.utils.SoundManager;
@@ -18,7 +18,7 @@ public final class CowboySoundManager extends SoundManager {
 	public final String resolvePath(String soundPath) {
 		// soundPath is an animation name, not a path. It must match a parsed animation, and the
 		// result is audioFolder plus that animation's sound file.
-		AnimationData anim = CowboyData.findAnimation(soundPath);
+		AnimationInfo anim = CowboyData.findAnimation(soundPath);
 		String completePath = AppConfig.audioFolder + anim.getSoundFile();
 		
 		return completePath;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.gi.playinglibrary.PlayingBaseActivity;
-import com.gi.playinglibrary.core.animation.Animation;
+import com.gi.playinglibrary.core.animation.AnimationInfo;
 import com.gi.playinglibrary.core.recording.RecordingThread;
 import com.gi.playinglibrary.core.storage.AppConfig;
 import com.gi.playinglibrary.core.utils.SoundManager;
@@ -83,9 +83,9 @@ public final class CowboyAnimationView extends RecordingSession
 	}
 
 	@Override
-	protected final Animation loadAnimationData(String animation)
+	protected final AnimationInfo loadAnimationData(String animation)
 	{
-		Animation ani = CowboyData.findAnimation(animation);
+		AnimationInfo ani = CowboyData.findAnimation(animation);
 
 		if (ani == null)
 			Log.d("PlayingCowboy", " La animacion " + animation + " es nula ");
@@ -177,8 +177,8 @@ public final class CowboyAnimationView extends RecordingSession
 		CowboySoundManager musicPlayer = new CowboySoundManager(this.getContext(), this);
 
 		List<Integer> clips = new ArrayList<Integer>();
-		clips.add(SoundConfig.voiceClip521);
-		clips.add(SoundConfig.voiceClip522);
+		clips.add(SoundConfig.counter);
+		clips.add(SoundConfig.defaultState);
 
 		musicPlayer.createMultiPlayer(clips);
 
@@ -187,18 +187,18 @@ public final class CowboyAnimationView extends RecordingSession
 		// Botones de la armónica
 		List<ImageView> buttons = new ArrayList<ImageView>();
 
-		// Looked up through Main.instance rather than this view's context, so Main must already
-		// have its layout set.
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica1));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica2));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica3));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica4));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica5));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica6));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica07));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica08));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica09));
-		buttons.add((ImageView) Main.instance.findViewById(R.id.ibArmonica10));
+		// Looked up through Main.currentActivity rather than this view's context, so Main must
+		// already have its layout set.
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica1));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica2));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica3));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica4));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica5));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica6));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica07));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica08));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica09));
+		buttons.add((ImageView) Main.currentActivity.findViewById(R.id.ibArmonica10));
 
 		musicPlayer.createSoundPad(container, buttons, null, 1, 0);
 
@@ -213,7 +213,7 @@ public final class CowboyAnimationView extends RecordingSession
 		if ((animation.equals("Welcome")))
 		{
 			// Pedimos amigos
-			if (PlayingBaseActivity.isOnline(Main.instance))
+			if (PlayingBaseActivity.isOnline(Main.currentActivity))
 				// Amigos
 				Main.uiHandler.post(new ShowDialogRunnable(this));
 
@@ -313,15 +313,15 @@ public final class CowboyAnimationView extends RecordingSession
 		Resources resources = this.getResources();
 		String pckg = this.getContext().getPackageName();
 
-		// Index 0 to 4 holds mouthFrame1 to mouthFrame5.
+		// Index 0 to 4 holds voiceClip521 to voiceClip525.
 		int[] clips =
-		{ resources.getIdentifier(SoundConfig.mouthFrame1, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.mouthFrame2, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.mouthFrame3, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.mouthFrame4, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.mouthFrame5, "drawable", pckg) };
+		{ resources.getIdentifier(SoundConfig.voiceClip521, "drawable", pckg),
+				resources.getIdentifier(SoundConfig.voiceClip522, "drawable", pckg),
+				resources.getIdentifier(SoundConfig.voiceClip523, "drawable", pckg),
+				resources.getIdentifier(SoundConfig.voiceClip524, "drawable", pckg),
+				resources.getIdentifier(SoundConfig.voiceClip525, "drawable", pckg) };
 
-		Animation animation = new Animation();
+		AnimationInfo animation = new AnimationInfo();
 		animation.setName("Speaking");
 
 		List<Integer> frames = new ArrayList<Integer>();
@@ -385,7 +385,7 @@ public final class CowboyAnimationView extends RecordingSession
 			}
 			else
 			{
-				int clip = resources.getIdentifier(SoundConfig.mouthFrame1, "drawable", pckg);
+				int clip = resources.getIdentifier(SoundConfig.voiceClip521, "drawable", pckg);
 				frames.add(clip);
 			}
 		}

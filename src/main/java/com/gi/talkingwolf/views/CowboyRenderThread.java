@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.gi.playinglibrary.core.view.DrawingThread;
+import com.gi.playinglibrary.core.render.AnimationThread;
 
 /**
  * Render thread whose looping follows the view's looping field, read on each call, so changes
  * apply at the next check.
  */
-public final class CowboyRenderThread extends DrawingThread
+public final class CowboyRenderThread extends AnimationThread
 {
 	private CowboyAnimationView view2;
 

@@ -17,7 +17,7 @@ final class ShowDialogRunnable implements Runnable
 	{
 		// Created once on first Welcome, then the same dialog is shown again.
 		if (Main.friendsDialog == null){
-			Main.friendsDialog = new FriendCollectionDialog(Main.instance, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+			Main.friendsDialog = new FriendCollectionDialog(Main.currentActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		}
 
 		Main.friendsDialog.show();

@@ -36,18 +36,18 @@ public final class AppOpenClickListener implements View.OnClickListener {
 			if (url!=null && url.length()>0) {
 				Intent openUrl = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 				// Started through the static dialog instance, which must be set before any click.
-				FriendCollectionDialog.instance.startActivity(openUrl);
+				FriendCollectionDialog.context.startActivity(openUrl);
 			}
 		} else {
 			// Another app is launched by the class name package + ".Main", so "com.a.b" opens
 			// "com.a.b.Main".
-			if (!item.getPackageName().equals(FriendCollectionDialog.instance.getPackageName())) {
+			if (!item.getPackageName().equals(FriendCollectionDialog.context.getPackageName())) {
 				Intent i = new Intent(Intent.ACTION_MAIN);
 				i.setComponent(new ComponentName(item.getPackageName(), item.getPackageName()+"."+"Main"));
-				FriendCollectionDialog.instance.startActivity(i);
+				FriendCollectionDialog.context.startActivity(i);
 			} else {
 				// This app's own entry closes the catalog instead of relaunching itself.
-				FriendCollectionDialog.exitWithAd(host);
+				FriendCollectionDialog.startClosing(host);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class CloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Closes the same way as tapping this app's own entry in the catalog.
-		FriendCollectionDialog.exitWithAd(host);
+		FriendCollectionDialog.startClosing(host);
 
 	}
 }

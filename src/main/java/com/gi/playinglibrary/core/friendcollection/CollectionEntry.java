@@ -208,7 +208,7 @@ public final class CollectionEntry {
 		installed = false;
 		ArrayList<CollectionItemInfo> list;
 
-		if (installedApps==null) installedApps=FriendCollectionDialog.loadInstalledApps(false);
+		if (installedApps==null) installedApps=FriendCollectionDialog.getInstalledApps(false);
 		list = installedApps;
 
 		// The first item whose name equals the package name ends the scan.

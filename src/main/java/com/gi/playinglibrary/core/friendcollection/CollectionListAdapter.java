@@ -147,7 +147,7 @@ public final class CollectionListAdapter extends BaseAdapter{
 	    }
 	    
 	    // Thumbnails are keyed by getName, which returns the entry's title field.
-	    FriendCollectionDialog.imageLoader.loadThumbnail(entry.getName(), view.getLogoImage());
+	    FriendCollectionDialog.thumbnailLoader.loadThumbnail(entry.getName(), view.getLogoImage());
 	    
 	    view.getTitleText().setText(title);
 	    

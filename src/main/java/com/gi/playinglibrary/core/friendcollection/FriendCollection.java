@@ -38,7 +38,7 @@ public class FriendCollection extends Activity implements AdWhirlInterface {
 	/**
 	 * This method returns if this activity has been resumed
 	 */
-	public static boolean isResumed() {
+	public static boolean isCatalogResumed() {
 		return resumed;
 	}
 

@@ -118,7 +118,7 @@ public final class FriendCollectionDialog extends Dialog {
 			animation.setInterpolator(context, android.R.anim.accelerate_decelerate_interpolator);
 			// Slides the panel down by its own height over 500 ms; the listener receives the
 			// dialog when it ends.
-			animation.setAnimationListener(new CloseAnimationListener(dialog));
+			animation.setAnimationListener(new DismissAnimationListener(dialog));
 			((LinearLayout) dialog.findViewById(Ids.contentPanel)).startAnimation(animation);
 		}
 	}

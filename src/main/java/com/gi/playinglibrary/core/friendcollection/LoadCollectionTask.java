@@ -57,12 +57,12 @@ public final class LoadCollectionTask extends AsyncTask<Object, Object, Object> 
    	    if (loadedCatalog!=null){
 			List<CollectionEntry> catalogEntries = new ArrayList<CollectionEntry>();
 			// Copied into a new list, so the adapter does not hold the catalog's own list.
-			catalogEntries.addAll(loadedCatalog.getEntries());
+			catalogEntries.addAll(loadedCatalog.getItems());
 	    	adapter = new CollectionListAdapter(host, catalogEntries);
 	    	list.setAdapter(adapter);
 	    	
-       	 openLink.setOnClickListener(new OpenLinkListener(host, loadedCatalog.getLink()));
-       	 host.ownPackage = FriendCollectionDialog.instance.getPackageName();
+       	 openLink.setOnClickListener(new OpenLinkListener(host, loadedCatalog.getFacebookUrl()));
+       	 host.ownPackage = FriendCollectionDialog.context.getPackageName();
        	 // Only the first entry matching this app's package sets the ad chance. Without a match,
        	 // adChance keeps its previous value.
        	 for (CollectionEntry x: catalogEntries){
@@ -85,7 +85,7 @@ public final class LoadCollectionTask extends AsyncTask<Object, Object, Object> 
 		         1.0f,Animation.RELATIVE_TO_SELF,0.0f);
 		
    	 in.setDuration(500);
-		in.setInterpolator(FriendCollectionDialog.instance,android.R.anim.accelerate_decelerate_interpolator);
+		in.setInterpolator(FriendCollectionDialog.context,android.R.anim.accelerate_decelerate_interpolator);
 		
 		LinearLayout container = (LinearLayout) host.findViewById(R.id.layoutid);
 		

@@ -37,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
 			boolean haveUrl = market_url != null && market_url.length()>0;
 			if (haveUrl) {
 				Intent openMarket = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(market_url));
-				FriendCollectionDialog.instance.startActivity(openMarket);
+				FriendCollectionDialog.context.startActivity(openMarket);
 				
 				return;
 		  	} 
@@ -49,7 +49,7 @@ public final class ShareClickListener implements View.OnClickListener {
 			if (url!=null) {
 				String title = item.getTitle();
 				if (title!=null) {
-					String msg = url + "\n" + FriendCollectionDialog.instance.getString(R.string.errorText) + "\n";
+					String msg = url + "\n" + FriendCollectionDialog.context.getString(R.string.errorText) + "\n";
 					Intent shareIt = new Intent(android.content.Intent.ACTION_SEND);
 					shareIt.putExtra(Intent.EXTRA_SUBJECT, title);
 					shareIt.putExtra(Intent.EXTRA_TEXT, msg);
@@ -57,7 +57,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
 					// Started from the dialog's owner activity with request code 1, so the owner
 					// must be set and receives the result.
-					host.getOwnerActivity().startActivityForResult(Intent.createChooser(shareIt, FriendCollectionDialog.instance.getString(R.string.recordingStartedText)), 1);
+					host.getOwnerActivity().startActivityForResult(Intent.createChooser(shareIt, FriendCollectionDialog.context.getString(R.string.recordingStartedText)), 1);
 				}
 			}
 		}

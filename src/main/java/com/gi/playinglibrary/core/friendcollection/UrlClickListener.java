@@ -33,7 +33,7 @@ public final class UrlClickListener implements View.OnClickListener {
 					Intent openUrl = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 					// Started through the static dialog instance rather than the host, so that
 					// instance must be set.
-					FriendCollectionDialog.instance.startActivity(openUrl);
+					FriendCollectionDialog.context.startActivity(openUrl);
 				}
 			}
 	}

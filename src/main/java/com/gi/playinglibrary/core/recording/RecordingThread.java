@@ -155,7 +155,7 @@ public class RecordingThread extends Thread {
 
 				// Starts a new frame log for each session, so only the current session's positions
 				// are kept.
-				RecordingSession.frameLog = new ArrayList<Integer>();
+				RecordingSession.wavLoaded = new ArrayList<Integer>();
 
 				// Polls every 100 ms. A cancel or interrupt ends the wait without recording.
 				while (!cancelled && pos < startThreshold) {
@@ -180,7 +180,7 @@ public class RecordingThread extends Thread {
 						// counter keeps the highest position seen across all sessions.
 						if (pos>RecordingSession.counter) RecordingSession.counter=pos;
 
-						RecordingSession.frameLog.add(pos);
+						RecordingSession.wavLoaded.add(pos);
 						recordTime = System.currentTimeMillis() - start;
 						// Setting pos to -1 ends the loop, because -1 is neither 0 nor above a
 						// positive stopThreshold.

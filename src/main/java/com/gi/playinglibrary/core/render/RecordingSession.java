@@ -311,7 +311,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	 * 
 	 * @param name
 	 */
-	protected final void loadAnimation(String name) {
+	public final void loadAnimation(String name) {
 		// The resolved name is the one stored and used as the cache key.
 		this.animationName = this.resolveName(name);
 		this.playAnimation(this.animationName);

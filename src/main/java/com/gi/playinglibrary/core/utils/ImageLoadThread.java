@@ -33,7 +33,7 @@ final class ImageLoadThread extends Thread {
 	public final void run() {
 		// getThumbnail runs on this background thread. Its result, possibly null, is sent as obj
 		// with what = 1 to the handler, which shows it.
-		Drawable dr = loader.getThumbnail(url);
+		Drawable dr = loader.fetchDrawable(url);
 		Message msg = handler.obtainMessage(1, dr);
 		handler.sendMessage(msg);
 	}	

@@ -44,13 +44,13 @@ final class RecordingThread extends Thread{
 	            AudioRecorder.recorder.startRecording();
 	            // The stop flag is cleared only after recording starts, so a stop requested before
 	            // this point is overwritten.
-	            AudioRecorder.setStopRequested(false);
+	            AudioRecorder.clearStopRequested(false);
 	            while(!AudioRecorder.stopRequested){
 	            	//Read data from buffer
 	            	byte[] buffer = recorder.readBuffer();
 					int bufferReadResult = buffer.length;
 					if(bufferReadResult <= 0)break;
-					recorder.position = AudioRecorder.computePosition(recorder, buffer);
+					recorder.position = AudioRecorder.getMaxAmplitude(recorder, buffer);
 					// Buffers are written to the file only while recorder.finished is true. Other
 					// buffers are read and dropped.
 					if(recorder.finished){
@@ -59,7 +59,7 @@ final class RecordingThread extends Thread{
 						}catch(IOException ioe){ioe.printStackTrace();}
 					}					
                 }
-	            AudioRecorder.setRecording(recorder, false);
+	            AudioRecorder.clearRecording(recorder, false);
 				// A position of -1 marks that no recording is running.
 				recorder.position = -1;
 				
@@ -70,13 +70,13 @@ final class RecordingThread extends Thread{
 				}	
 				//Releases the AudioRecord
 				AudioRecorder.recorder.release();
-				AudioRecorder.setRecordingThread(null);
+				AudioRecorder.clearRecorder(null);
 				//Write the WAV header of the recorded file
 				AudioRecorder.writeWavHeader(out, file);
 				out.close();
 			} catch (FileNotFoundException fnfe) {fnfe.printStackTrace();}
 			// finished is cleared at the end, even when the output file could not be opened.
-			AudioRecorder.setFinished(recorder, false);
+			AudioRecorder.clearFinished(recorder, false);
 		}catch(Exception e){e.printStackTrace();}
 	}
 }

@@ -34,7 +34,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 			//Nothing to do until the user unlocks the screen
 		} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			//AFTER UNLOCKING THE APP APPEARS ON FOREGROUND
-			if(!FriendCollection.isResumed()) ((PlayingBaseActivity) PlayingBaseActivity.currentActivity).onScreenResumed();
+			if(!FriendCollection.isCatalogResumed()) ((PlayingBaseActivity) PlayingBaseActivity.currentActivity).onScreenResumed();
 			((PlayingBaseActivity) PlayingBaseActivity.currentActivity).skipResume = false;
 		}
 	}

@@ -174,7 +174,7 @@ public abstract class SoundManager {
 			// bar nonzero for nonnegative input.
 			int factor = RecordingSession.counter / 5 + 1;
 
-			Iterator i = RecordingSession.frameLog.iterator();
+			Iterator i = RecordingSession.wavLoaded.iterator();
 			while(i.hasNext()){
 				int amplitude = ((Integer) i.next()).intValue();
 				amplitude = (amplitude / factor) + 1;
@@ -213,7 +213,7 @@ public abstract class SoundManager {
 			if(recorder == null) recorder = new AudioRecorder(sampleRateInHz);
 	    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
 	        String newFileName = AppConfig.voicePrefix + dateFormat.format(new Date()) + ".wav";
-	    	if(!recorder.isRecording()) recorder.start(false, newFileName);
+	    	if(!recorder.isRecording()) recorder.startRecording(false, newFileName);
 	    }catch(Exception e){
 	    	success = false;
 	    	Log.e("SoundManager", "recordSound() -> PCMAudioRecorder initialization failed!");
