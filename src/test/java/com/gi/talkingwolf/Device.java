@@ -11,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+
+import com.gi.talkingwolf.views.CowboyAnimationView;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,16 +29,16 @@ import web.ReplacementServers;
  * Plays the device's part for the start and the tests: mounted storage, a network, the
  * replacement servers, media players that know their durations, surfaces and passing time.
  */
-final class Device {
+public final class Device {
 
-	static void prepare() {
+	public static void prepare() {
 		ReplacementServers.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setOnline(true);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 	}
 
-	static void setOnline(boolean online) {
+	public static void setOnline(boolean online) {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -43,30 +46,41 @@ final class Device {
 	}
 
 	/** Starts the launcher activity of the manifest and waits through the 4 s splash. */
-	static Main launch() throws Exception {
+	public static Main launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Main.friendsDialog = null;
 		Main main = (Main) Robolectric.buildActivity(launcher, intent).setup().get();
-		waitFor(() -> Main.cowboyView != null, 8000);
+		waitFor(() -> main.findViewById(R.id.imageViewSplash).getVisibility() == View.GONE, 8000);
 		return main;
 	}
 
+	/** Ends what a test left running: the render and listening threads of the cowboy views. */
+	public static void cleanUp() {
+		for (CowboyAnimationView view : new CowboyAnimationView[] { Main.cowboyView, DuelActivity.duelView }) {
+			if (view != null) {
+				view.getThread().setRunning(false);
+				view.getAudioThread().stopRecording();
+			}
+		}
+	}
+
 	/** The surface of a SurfaceView is created, as the device does once it is shown. */
-	static void createSurface(SurfaceView view) {
+	public static void createSurface(SurfaceView view) {
 		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(holder);
 	}
 
-	static void destroySurface(SurfaceView view) {
+	public static void destroySurface(SurfaceView view) {
 		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceDestroyed(holder);
 	}
 
 	/** Lets real time pass, running the main looper, until the condition holds. */
-	static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
