@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -15,13 +17,22 @@ import android.view.View;
 
 import com.gi.talkingwolf.views.CowboyAnimationView;
 
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import web.ReplacementServers;
 
@@ -30,12 +41,44 @@ import web.ReplacementServers;
  * replacement servers, media players that know their durations, surfaces and passing time.
  */
 public final class Device {
+	/** Drives the lifecycle of the last launched activity. */
+	public static ActivityController<? extends Activity> controller;
+	private static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	public static void prepare() {
 		ReplacementServers.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setOnline(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		DataSource.setFileDescriptorTransform((fd, offset) -> fileOf(fd) + "@" + offset);
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	/** True when a media player made since prepare() is playing this asset. */
+	public static boolean isPlaying(String asset) throws IOException {
+		DataSource source = asset(asset);
+		for (MediaPlayer player : players)
+			if (player.isPlaying() && source.equals(shadowOf(player).getDataSource())) return true;
+		return false;
+	}
+
+	/** The source that a player reads when it is given this asset, to tell which sound plays. */
+	private static DataSource asset(String name) throws IOException {
+		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(name);
+		DataSource source = DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
+		return source;
+	}
+
+	private static String fileOf(FileDescriptor fd) {
+		try {
+			Field number = FileDescriptor.class.getDeclaredField("fd");
+			number.setAccessible(true);
+			return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString();
+		} catch (Exception e) {
+			return fd.toString();
+		}
 	}
 
 	public static void setOnline(boolean online) {
@@ -51,7 +94,8 @@ public final class Device {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Main.friendsDialog = null;
-		Main main = (Main) Robolectric.buildActivity(launcher, intent).setup().get();
+		controller = Robolectric.buildActivity(launcher, intent).setup();
+		Main main = (Main) controller.get();
 		waitFor(() -> main.findViewById(R.id.imageViewSplash).getVisibility() == View.GONE, 8000);
 		return main;
 	}

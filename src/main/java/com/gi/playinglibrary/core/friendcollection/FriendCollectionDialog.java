@@ -1,5 +1,6 @@
 package com.gi.playinglibrary.core.friendcollection;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -36,6 +37,8 @@ public final class FriendCollectionDialog extends Dialog {
 		// The theme argument is not passed on; the dialog always uses the translucent no-title
 		// fullscreen platform theme.
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		// The share of an installed app starts its chooser from the owner activity.
+		setOwnerActivity((Activity) context);
 		setContentView(Layouts.baseLayout);
 		adShown = false;
 		// resumed and context are static, so each new dialog resets the flag and replaces the
