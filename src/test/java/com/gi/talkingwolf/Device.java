@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,6 +44,8 @@ import web.ReplacementServers;
 public final class Device {
 	/** Drives the lifecycle of the last launched activity. */
 	public static ActivityController<? extends Activity> controller;
+	/** The loudness of every 16-bit sample that the microphone hears, in real time at 22050 Hz. */
+	public static volatile int micLevel;
 	private static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	public static void prepare() {
@@ -51,6 +54,22 @@ public final class Device {
 		setOnline(true);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		DataSource.setFileDescriptorTransform((fd, offset) -> fileOf(fd) + "@" + offset);
+		micLevel = 0;
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				for (int i = offset; i + 1 < offset + size; i += 2) {
+					data[i] = (byte) micLevel;
+					data[i + 1] = (byte) (micLevel >> 8);
+				}
+				try {
+					Thread.sleep(Math.max(1, size * 1000L / 44100));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
 		players.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}

@@ -247,7 +247,7 @@ public final class AudioRecorder
   static int getMaxAmplitude(AudioRecorder audioRecorder, byte[] buffer)
   {
     int max = 0;
-    for (int index = 0; index < buffer.length - 2; index += 2)
+    for (int index = 0; index < buffer.length - 1; index += 2)
     {
       // The low byte comes first and the high byte is signed. For example, bytes 0x00, 0x80 give
       // -32768, which is reported as 32768.
