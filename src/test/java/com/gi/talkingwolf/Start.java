@@ -1,5 +1,13 @@
 package com.gi.talkingwolf;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +19,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,6 +35,9 @@ public class Start {
 	public void start() throws Exception {
 		Device.prepare();
 		Main main = Device.launch();
+		Intent started = shadowOf(main.getApplication()).getNextStartedService();
+		ServiceInfo service = main.getPackageManager().resolveService(started, 0).serviceInfo;
+		Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), started).create().startCommand(0, 1);
 		CowboyAnimationView cowboy = Main.cowboyView;
 		Device.createSurface(cowboy);
 		Device.waitFor(() -> Main.friendsDialog != null && Main.friendsDialog.isShowing(), 5000);
@@ -40,6 +52,10 @@ public class Start {
 		}
 		System.out.println("Cowboy animation: " + cowboy.getAnimationName());
 		System.out.println("Friends dialog showing: " + (Main.friendsDialog != null && Main.friendsDialog.isShowing()));
+		NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Device.waitFor(() -> !shadowOf(notices).getAllNotifications().isEmpty(), 5000);
+		for (Notification notice : shadowOf(notices).getAllNotifications())
+			System.out.println("Notice: " + shadowOf(notice).getContentTitle());
 		Device.destroySurface(cowboy);
 	}
 }
