@@ -72,15 +72,15 @@ public class WantedActivity extends Activity
 	/**
 	 * Request code 1 resolves a picked image URI to a file path through the MediaStore DATA
 	 * column. Request code 0 decodes ImagePickerDialog.photoFile. The previous bitmap is recycled
-	 * on every call, before the request code is checked. A cancel shows a toast whatever the
-	 * request code.
+	 * on every successful result, before the request code is checked. A cancel shows a toast
+	 * whatever the request code.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
         selectedImage = (ImageView) findViewById(R.id.selectedImageDialog);
         
-        if(photo != null)
+        if(photo != null && resultCode == RESULT_OK)
         	photo.recycle();
 
 		if (requestCode == 1 && resultCode == RESULT_OK) 

@@ -1,0 +1,203 @@
+package com.gi.talkingwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gi.playinglibrary.core.render.AnimationThread;
+import com.gi.talkingwolf.views.CowboyAnimationView;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DuelTest {
+	private Main main;
+
+	@Before
+	public void setUp() throws Exception {
+		Device.prepare();
+		DuelActivity.duelActive = false;
+		CowboyAnimationView.playerShot = false;
+		main = Device.launch();
+	}
+
+	@After
+	public void tearDown() {
+		Device.cleanUp();
+		DuelActivity.streak = 0;
+		DuelActivity.duelActive = false;
+		CowboyAnimationView.playerShot = false;
+	}
+
+	@Test
+	public void duelWinsWhileHeStandsLosesWhileHeDrawsAndSharesTheStreak() throws Exception {
+		main.findViewById(R.id.ImageBtnDuelo).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(DuelActivity.class.getName(), intent.getComponent().getClassName());
+		DuelActivity duel = Robolectric.buildActivity(DuelActivity.class, intent).setup().get();
+		assertSame(duel, DuelActivity.instance);
+		assertEquals("Duelo", DuelActivity.duelView.getAnimationName());
+
+		shootWhile("Duelo2");
+		assertEquals(1, DuelActivity.streak);
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewGoodShoot).getVisibility());
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewPlayAgainDuel).getVisibility());
+
+		duel.findViewById(R.id.imageViewPlayAgainDuel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Duelo", DuelActivity.duelView.getAnimationName());
+		assertEquals(View.GONE, duel.findViewById(R.id.imageViewGoodShoot).getVisibility());
+		assertEquals(View.GONE, duel.findViewById(R.id.imageViewPlayAgainDuel).getVisibility());
+		assertEquals("1", ((TextView) duel.findViewById(R.id.txtDuelScore)).getText().toString());
+
+		shootWhile("Disparar");
+		assertEquals(2, DuelActivity.streak);
+		duel.findViewById(R.id.imageViewPlayAgainDuel).performClick();
+
+		touch(MotionEvent.ACTION_DOWN);
+		DuelActivity.duelView.playAnimation("Disparar");
+		assertEquals(15, delay());
+		DuelActivity.duelView.playAnimation("Sombrero");
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		assertTrue(DuelActivity.resultDialog.isShowing());
+		assertSame(DuelActivity.resultDialog, ShadowDialog.getLatestDialog());
+
+		DuelActivity.resultDialog.findViewById(R.id.linearShare).performClick();
+		Intent chooser = shadowOf(duel).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("2"));
+
+		DuelActivity.resultDialog.findViewById(R.id.linearPlayAgain).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(DuelActivity.resultDialog.isShowing());
+		assertEquals(View.GONE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		assertEquals("0", ((TextView) duel.findViewById(R.id.txtDuelScore)).getText().toString());
+		assertEquals("Duelo2", DuelActivity.duelView.getAnimationName());
+
+		shootWhile("Duelo");
+		assertTrue(DuelActivity.resultDialog.isShowing());
+		duel.findViewById(R.id.imageViewContinueDuel).performClick();
+		assertFalse(DuelActivity.resultDialog.isShowing());
+		assertEquals(View.GONE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		assertEquals("Duelo2", DuelActivity.duelView.getAnimationName());
+
+		duel.findViewById(R.id.imageViewDuelExit).performClick();
+		assertTrue(duel.isFinishing());
+	}
+
+	@Test
+	public void scoreScreenShowsAndSharesTheScoreAndPlayAgainEndsTheDuel() throws Exception {
+		Robolectric.buildActivity(DuelActivity.class).setup();
+		DuelActivity.streak = 3;
+		DuelActivity.fingerImage.setVisibility(View.GONE);
+		Intent intent = new Intent(main, com.gi.talkingwolf.views.ScoreDialog.class).putExtra("score", 7);
+		com.gi.talkingwolf.views.ScoreDialog score =
+				Robolectric.buildActivity(com.gi.talkingwolf.views.ScoreDialog.class, intent).setup().get();
+		assertEquals("7", ((TextView) score.findViewById(R.id.txtScore)).getText().toString());
+
+		score.findViewById(R.id.linearShare).performClick();
+		Intent send = shadowOf(score).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("7"));
+
+		score.findViewById(R.id.linearPlayAgain).performClick();
+		assertTrue(score.isFinishing());
+		assertEquals(0, DuelActivity.streak);
+		assertEquals(View.VISIBLE, DuelActivity.fingerImage.getVisibility());
+	}
+
+	@Test
+	public void resolveNameLeadsTheDuelAnimations() throws Exception {
+		Robolectric.buildActivity(DuelActivity.class).setup();
+		CowboyAnimationView view = DuelActivity.duelView;
+
+		view.loadAnimation("Duelo");
+		assertEquals("Duelo2", view.getAnimationName());
+		view.loadAnimation("Duelo2");
+		assertEquals("Duelo", view.getAnimationName());
+		view.loadAnimation("Morir");
+		assertEquals("Duelo", view.getAnimationName());
+
+		DuelActivity.duelActive = true;
+		assertEquals(set("Mano", "Sombrero"), drawsAfter(view, "Duelo"));
+		DuelActivity.fingerImage.setVisibility(View.GONE);
+		assertEquals(set("Mano", "Sombrero", "Disparar"), drawsAfter(view, "Mano"));
+		assertEquals(set("Mano", "Sombrero", "Disparar"), drawsAfter(view, "Sombrero"));
+
+		view.loadAnimation("Disparar");
+		assertEquals("Duelo", view.getAnimationName());
+		assertTrue(CowboyAnimationView.playerShot);
+		assertFalse(DuelActivity.duelActive);
+		assertTrue(DuelActivity.resultDialog.isShowing());
+	}
+
+	@Test
+	public void damageRisesWithTheStreakOnlyAboveOne() throws Exception {
+		Robolectric.buildActivity(DuelActivity.class).setup();
+		DuelActivity.streak = 1;
+		DuelActivity.updateDamage();
+		assertEquals(12, delay());
+		DuelActivity.streak = 2;
+		DuelActivity.updateDamage();
+		assertEquals(15, delay());
+		DuelActivity.streak = 10;
+		DuelActivity.updateDamage();
+		assertEquals(30, delay());
+		DuelActivity.resetDamage();
+		assertEquals(12, delay());
+	}
+
+	private static void shootWhile(String animation) {
+		touch(MotionEvent.ACTION_DOWN);
+		DuelActivity.duelView.playAnimation(animation);
+		touch(MotionEvent.ACTION_UP);
+	}
+
+	private static void touch(int action) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+		DuelActivity.pistolLayout.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static Set<String> drawsAfter(CowboyAnimationView view, String animation) {
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < 60; i++) {
+			view.loadAnimation(animation);
+			names.add(view.getAnimationName());
+		}
+		return names;
+	}
+
+	private static Set<String> set(String... names) {
+		return new HashSet<String>(Arrays.asList(names));
+	}
+
+	private static int delay() throws Exception {
+		Field delay = AnimationThread.class.getDeclaredField("delay");
+		delay.setAccessible(true);
+		return delay.getInt(DuelActivity.duelView.getThread());
+	}
+}
