@@ -109,6 +109,8 @@ public class FriendCollection extends Activity implements AdWhirlInterface {
 		// built.
 		resumed=false;
 		instance = this;
+		// The cards' installed checks list the packages through the dialog's static context.
+		FriendCollectionDialog.context = this;
 
 		if (imageLoader==null){
 			 imageLoader=new ThumbnailLoader();

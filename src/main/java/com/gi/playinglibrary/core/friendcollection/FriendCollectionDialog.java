@@ -86,8 +86,8 @@ public final class FriendCollectionDialog extends Dialog {
 	}
 
 	/**
-	 * Uses the static context set by the constructor; packages with a null versionName are skipped
-	 * and only names are kept.
+	 * Uses the static context set by the constructor or by FriendCollection; packages with a null
+	 * versionName are skipped and only names are kept.
 	 */
 	public static ArrayList getInstalledApps(boolean getSysPackages) {
 		ArrayList res = new ArrayList();

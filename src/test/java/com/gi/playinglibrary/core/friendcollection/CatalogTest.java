@@ -1,0 +1,200 @@
+package com.gi.playinglibrary.core.friendcollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.gi.playinglibrary.R;
+import com.gi.talkingwolf.Device;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import web.ReplacementServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private String root;
+	private boolean served;
+	private Context context;
+	private boolean resumed;
+
+	@Before
+	public void setUp() {
+		Device.prepare();
+		root = System.getProperty(ReplacementServers.ROOT_PROPERTY);
+		context = FriendCollectionDialog.context;
+		resumed = FriendCollection.resumed;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (root == null) System.clearProperty(ReplacementServers.ROOT_PROPERTY);
+		else System.setProperty(ReplacementServers.ROOT_PROPERTY, root);
+		if (served) CatalogReset.clear();
+		FriendCollectionDialog.context = context;
+		FriendCollection.resumed = resumed;
+		Device.cleanUp();
+	}
+
+	@Test
+	public void theCatalogScreenShowsOneCardPerApp() throws Exception {
+		Device.launch();
+		FriendCollection screen = open();
+		GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		List<String> names = List.of("Talking Cowboy", "Cowboy Friend", "Ranch Racer", "Campfire Tales", "Dusty Dance");
+		assertEquals(names.size(), grid.getAdapter().getCount());
+		for (int i = 0; i < names.size(); i++)
+			assertEquals(names.get(i), ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.titleText)).getText());
+		assertEquals(Integer.valueOf(30), screen.adChance);
+	}
+
+	@Test
+	public void closingSlidesOutOrShowsThePromoAsTheAdChanceSays() throws Exception {
+		Device.launch();
+		serve(catalog(app("com.example.cowboyfriend", "99")));
+		FriendCollection screen = open();
+		assertNull(screen.adChance);
+		screen.findViewById(R.id.closeButton).performClick();
+		assertFalse(screen.isFinishing());
+		assertTrue(Device.waitFor(screen::isFinishing, 5000));
+		assertNull(ShadowDialog.getLatestDialog());
+
+		serve(catalog(app("com.example.cowboyfriend", "0"), app("com.gi.talkingwolf", "99")));
+		screen = open();
+		screen.onBackPressed();
+		Dialog promo = ShadowDialog.getLatestDialog();
+		assertTrue(promo instanceof PromoDialog && promo.isShowing());
+		assertFalse(screen.isFinishing());
+		promo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(promo.isShowing());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void catalogKeysMapToEntryFieldsAndAMissingKeyDropsEveryItem() throws Exception {
+		serve(catalog(q("{'package': 'com.example.map', 'name': 'Map Name', 'status': 'not_published', 'logo': 'https://catalog.example/logos/map.png',"
+				+ " 'urlMarket': 'https://store.example/market', 'urlVideo': 'https://store.example/video', 'free': 'true',"
+				+ " 'showFriendCollection': 'false', 'intersitialPercentage': '42', 'inAppUrl': '', 'adsProvider': 'adwhirl'}"),
+				app("com.example.cowboyfriend", "0")));
+		AppCatalog catalog = CatalogLoader.loadCatalog();
+		assertEquals("https://www.facebook.com/ranch", catalog.getFacebookUrl());
+		CollectionEntry entry = (CollectionEntry) catalog.getItems().get(0);
+		assertEquals("com.example.map", entry.getPackageName());
+		assertEquals("Map Name", entry.getTitle());
+		assertEquals("https://catalog.example/logos/map.png", entry.getName());
+		assertEquals("not_published", entry.getStatus());
+		assertEquals("https://store.example/market", entry.getUrl());
+		assertEquals("https://store.example/video", entry.getStoreUrl());
+		assertEquals("true", entry.getHighlighted());
+		assertEquals("adwhirl", entry.getIcon());
+		assertEquals("42", entry.getScore());
+		assertNull(((CollectionEntry) catalog.getItems().get(1)).getIcon());
+
+		serve(catalog(app("com.example.cowboyfriend", "0"), app("com.example.ranchracer", "0").replace(q("'status': 'published', "), "")));
+		catalog = CatalogLoader.loadCatalog();
+		assertTrue(catalog.getItems().isEmpty());
+		assertEquals("", catalog.getFacebookUrl());
+	}
+
+	@Test
+	public void anEntryIsInstalledWhenThePackageManagerListedItsPackageOnItsFirstCheck() {
+		FriendCollectionDialog.context = RuntimeEnvironment.getApplication();
+		install("com.example.cowboyfriend");
+		assertTrue(entry("com.example.cowboyfriend").isInstalled());
+		assertFalse(entry(null).isInstalled());
+		CollectionEntry racer = entry("com.example.ranchracer");
+		assertFalse(racer.isInstalled());
+		install("com.example.ranchracer");
+		assertFalse(racer.isInstalled());
+		assertTrue(entry("com.example.ranchracer").isInstalled());
+	}
+
+	@Test
+	public void theDialogsAdChanceNullNeverShowsAnAdAnd99Always() throws Exception {
+		boolean dialogResumed = FriendCollectionDialog.resumed;
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FriendCollectionDialog dialog = new FriendCollectionDialog(activity, 0);
+		GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+		assertTrue(Device.waitFor(() -> grid.getAdapter() != null, 20000));
+		dialog.adChance = null;
+		FriendCollectionDialog.startClosing(dialog);
+		assertFalse(dialog.adShown);
+		dialog.adChance = 99;
+		FriendCollectionDialog.startClosing(dialog);
+		assertTrue(dialog.adShown);
+		FriendCollectionDialog.resumed = dialogResumed;
+	}
+
+	private static FriendCollection open() throws Exception {
+		FriendCollection screen = Robolectric.buildActivity(FriendCollection.class).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		assertTrue(Device.waitFor(() -> grid.getAdapter() != null, 20000));
+		return screen;
+	}
+
+	private void serve(String json) throws Exception {
+		File file = new File(folder.getRoot(), "catalog.example/apps.json");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), json);
+		System.setProperty(ReplacementServers.ROOT_PROPERTY, folder.getRoot().getPath());
+		CatalogReset.clear();
+		served = true;
+	}
+
+	private static String catalog(String... apps) {
+		return q("{'urlFacebook': 'https://www.facebook.com/ranch', 'apps': [") + String.join(",", apps) + "]}";
+	}
+
+	private static String app(String pkg, String percentage) {
+		return q("{'package': '" + pkg + "', 'name': '" + pkg + "', 'status': 'published', 'logo': 'https://catalog.example/logos/none.png',"
+				+ " 'urlMarket': '', 'urlVideo': '', 'free': 'false', 'showFriendCollection': 'true',"
+				+ " 'intersitialPercentage': '" + percentage + "', 'inAppUrl': ''}");
+	}
+
+	private static String q(String text) {
+		return text.replace('\'', '"');
+	}
+
+	private static CollectionEntry entry(String pkg) {
+		CollectionEntry entry = new CollectionEntry();
+		entry.setPackageName(pkg);
+		return entry;
+	}
+
+	private static void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+}
