@@ -2,8 +2,10 @@ package com.gi.talkingwolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.gi.libraryutility.parser.plist.PlistReader;
 import com.gi.playinglibrary.Ids;
@@ -12,12 +14,14 @@ import com.gi.playinglibrary.Menus;
 import com.gi.playinglibrary.Strings;
 import com.gi.playingPushService.LayoutIds;
 import com.gi.playingPushService.NotificationIcons;
+import com.gi.playingPushService.PlayingPushActivity;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +47,12 @@ public class ResourcesTest {
 		};
 		for (int[] pair : pairs)
 			assertEquals(pair[1], pair[0]);
+	}
+
+	@Test
+	public void pushScreenShowsItsLayout() {
+		PlayingPushActivity push = Robolectric.buildActivity(PlayingPushActivity.class).setup().get();
+		assertEquals(R.layout.pushmain, shadowOf(((ViewGroup) push.findViewById(android.R.id.content)).getChildAt(0)).getSourceLayoutResId());
 	}
 
 	@Test
