@@ -2,6 +2,7 @@ package org.codehaus.jackson;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
@@ -64,6 +65,22 @@ public class JacksonFragmentsTest
     assertArrayEquals("hi".toCharArray(), mapper.readValue("[\"h\",\"i\"]", char[].class));
     assertArrayEquals(new byte[] { 1, 2, 3 }, mapper.readValue("\"AQID\"", byte[].class));
     assertArrayEquals(new byte[] { 1, 2, 3 }, mapper.readValue("[1,2,3]", byte[].class));
+  }
+
+  @Test
+  public void numericArraysReadNumbersStringsAndNullsAndRefuseWords() throws Exception
+  {
+    // The jar's _parseLong, which long[] reads through, takes no null.
+    for (Class<?> type : new Class<?>[] { short[].class, int[].class, float[].class, double[].class })
+    {
+      Object array = mapper.readValue("[4,\"5\",null]", type);
+      assertEquals(type.getName(), 3, Array.getLength(array));
+      for (int i = 0; i < 3; i++)
+        assertEquals(type.getName(), new double[] { 4, 5, 0 }[i], ((Number) Array.get(array, i)).doubleValue(), 0);
+    }
+    assertArrayEquals(new byte[] { 4, 0 }, mapper.readValue("[4,null]", byte[].class));
+    for (Class<?> type : new Class<?>[] { byte[].class, short[].class, int[].class, long[].class, float[].class, double[].class })
+      assertThrows(type.getName(), JsonMappingException.class, () -> mapper.readValue("[4,\"five\"]", type));
   }
 
   @Test

@@ -7,19 +7,20 @@ import java.util.ArrayList;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 import org.codehaus.jackson.map.DeserializationContext;
-import org.codehaus.jackson.map.JsonDeserializer;
 
 /**
  * Stand-in for the jar's own array deserializers, under the shrunk names that ArrayDeserializers
  * uses (f, d, k, s, q, ad, ac, p, l). Reads a JSON array element by element; each subclass reads
- * one element and may also accept a single JSON string for the whole array.
+ * one element, through the jar's StdDeserializer where it reads that type, and may also accept a
+ * single JSON string for the whole array.
  */
-abstract class StubArrayDeserializer extends JsonDeserializer<Object>
+abstract class StubArrayDeserializer extends StdDeserializer<Object>
 {
   private final Class<?> elementType;
 
   StubArrayDeserializer(Class<?> elementType)
   {
+    super(Array.newInstance(elementType, 0).getClass());
     this.elementType = elementType;
   }
 

@@ -16,6 +16,6 @@ public class ac extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getDoubleValue();
+    return _parseDouble(parser, context);
   }
 }

@@ -16,6 +16,6 @@ public class ad extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getFloatValue();
+    return _parseFloat(parser, context);
   }
 }

@@ -16,6 +16,6 @@ public class f extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getBooleanValue();
+    return _parseBoolean(parser, context);
   }
 }

@@ -16,6 +16,6 @@ public class k extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getShortValue();
+    return _parseShort(parser, context);
   }
 }

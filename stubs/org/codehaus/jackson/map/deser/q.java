@@ -16,6 +16,6 @@ public class q extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getLongValue();
+    return _parseLong(parser, context);
   }
 }

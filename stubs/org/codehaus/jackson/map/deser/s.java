@@ -16,6 +16,6 @@ public class s extends StubArrayDeserializer
   @Override
   protected Object element(JsonParser parser, DeserializationContext context) throws IOException
   {
-    return parser.getIntValue();
+    return _parseInt(parser, context);
   }
 }
