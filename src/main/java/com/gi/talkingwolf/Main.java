@@ -2,7 +2,6 @@ package com.gi.talkingwolf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import com.gi.playinglibrary.PlayingBaseActivity;
 import com.gi.playinglibrary.core.friendcollection.AppCatalog;
 import com.gi.playinglibrary.core.friendcollection.FriendCollectionDialog;
 import com.gi.playinglibrary.core.recording.RecordingThread;
-import com.gi.playinglibrary.core.utils.ScreenReceiver;
 import com.gi.playinglibrary.core.utils.SoundManager;
 import com.gi.talkingwolf.audio.SoundConfig;
 import com.gi.talkingwolf.listeners.ArmonicaOpenListener;
@@ -474,33 +472,5 @@ public class Main extends PlayingBaseActivity {
   	  pauseSession();
  	}
   	
-  	@Override
-  	protected void onResume()
-  	{
-  		// The first resume, when no screenReceiver exists yet, creates the receiver and resumes at
-  		// once. Later resumes rebuild only when paused and not skipped. A skip is cleared after
-  		// one resume, and paused stays true for the next one.
-  		super.onResume();
-        //First resume: create the screen receiver and resume the session directly
-        if (screenReceiver == null) {
-      		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-      		
-      		filter.addAction(Intent.ACTION_SCREEN_OFF);
-      		filter.addAction(Intent.ACTION_USER_PRESENT);
-      		
-        		screenReceiver = new ScreenReceiver();
-    
-      			onScreenResumed();
-        }
-        //Resume a paused session unless this resume has to be skipped
-        else if (paused && !skipResume)
-        {
-            paused = false;
-      			onScreenResumed();
-        }
-        else {
-            skipResume = false;
-        }
-  	}
   	
 }

@@ -300,6 +300,17 @@ public class MainScreenTest {
 		Main.cowboyView.playAnimation("Banjo_Playing");
 		Device.controller.pause().resume();
 		assertEquals("Idle", Main.cowboyView.getAnimationName());
+
+		// Screen off, on behind the lock, then unlocked: one rebuild, at the unlock.
+		CowboyAnimationView beforeOff = Main.cowboyView;
+		Device.controller.pause();
+		main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Device.controller.resume();
+		assertSame(beforeOff, Main.cowboyView);
+		main.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Main.cowboyView != beforeOff && Main.cowboyView.getParent() == main.findViewById(R.id.layoutCowboy));
 	}
 
 	private static SettingsActivity openSettings(Main main) {
