@@ -3,6 +3,7 @@ package com.gi.talkingwolf;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * Fullscreen translucent result dialog with share and play-again areas. score is package-private
@@ -31,6 +32,14 @@ public final class ScoreDialog extends Dialog
         shareLayout.setOnClickListener(new ShareScoreListener(this));
         playAgainLayout.setOnClickListener(new PlayAgainListener(this));
     }
+
+	@Override
+	protected final void onStart()
+	{
+		super.onStart();
+		// Shows the score that DuelActivity.showDialog handed over.
+		((TextView) findViewById(R.id.txtScore)).setText(String.valueOf(score));
+	}
 
 	/**
 	 * Works on static DuelActivity fields, so instance and frameLayout must be set.

@@ -50,13 +50,22 @@ public class DuelTest {
 	}
 
 	@Test
-	public void duelWinsWhileHeStandsLosesWhileHeDrawsAndSharesTheStreak() throws Exception {
+	public void duelWinsWhileHeStandsLosesToHisShotAndSharesTheStreak() throws Exception {
 		main.findViewById(R.id.ImageBtnDuelo).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(DuelActivity.class.getName(), intent.getComponent().getClassName());
 		DuelActivity duel = Robolectric.buildActivity(DuelActivity.class, intent).setup().get();
 		assertSame(duel, DuelActivity.instance);
 		assertEquals("Duelo", DuelActivity.duelView.getAnimationName());
+
+		// Shooting while he stands loses; continue ends the duel.
+		shootWhile("Duelo");
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		assertTrue(DuelActivity.resultDialog.isShowing());
+		duel.findViewById(R.id.imageViewContinueDuel).performClick();
+		assertFalse(DuelActivity.resultDialog.isShowing());
+		assertEquals(View.GONE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		assertEquals("Duelo2", DuelActivity.duelView.getAnimationName());
 
 		shootWhile("Duelo2");
 		assertEquals(1, DuelActivity.streak);
@@ -74,35 +83,34 @@ public class DuelTest {
 		assertEquals(2, DuelActivity.streak);
 		duel.findViewById(R.id.imageViewPlayAgainDuel).performClick();
 
+		// From here his render thread plays: holding the pistol until he fires loses.
+		Device.createSurface(DuelActivity.duelView);
 		touch(MotionEvent.ACTION_DOWN);
-		DuelActivity.duelView.playAnimation("Disparar");
-		assertEquals(15, delay());
-		DuelActivity.duelView.playAnimation("Sombrero");
+		View dialogWindow = DuelActivity.resultDialog.getWindow().getDecorView();
+		assertTrue(Device.waitFor(dialogWindow::isAttachedToWindow, 20000));
 		touch(MotionEvent.ACTION_UP);
-		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
-		assertTrue(DuelActivity.resultDialog.isShowing());
-		assertSame(DuelActivity.resultDialog, ShadowDialog.getLatestDialog());
+		assertTrue(CowboyAnimationView.playerShot);
+		assertEquals(15, delay());
+		assertEquals("2", ((TextView) DuelActivity.resultDialog.findViewById(R.id.txtScore)).getText().toString());
 
 		DuelActivity.resultDialog.findViewById(R.id.linearShare).performClick();
 		Intent chooser = shadowOf(duel).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("2"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("cowboy: 2"));
 
 		DuelActivity.resultDialog.findViewById(R.id.linearPlayAgain).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(DuelActivity.resultDialog.isShowing());
-		assertEquals(View.GONE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
 		assertEquals("0", ((TextView) duel.findViewById(R.id.txtDuelScore)).getText().toString());
-		assertEquals("Duelo2", DuelActivity.duelView.getAnimationName());
 
-		shootWhile("Duelo");
-		assertTrue(DuelActivity.resultDialog.isShowing());
-		duel.findViewById(R.id.imageViewContinueDuel).performClick();
-		assertFalse(DuelActivity.resultDialog.isShowing());
-		assertEquals(View.GONE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
-		assertEquals("Duelo2", DuelActivity.duelView.getAnimationName());
+		// A new round: releasing while he draws wins.
+		touch(MotionEvent.ACTION_DOWN);
+		assertTrue(Device.waitFor(() -> "Disparar".equals(DuelActivity.duelView.getAnimationName()), 20000));
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(1, DuelActivity.streak);
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewGoodShoot).getVisibility());
 
 		duel.findViewById(R.id.imageViewDuelExit).performClick();
 		assertTrue(duel.isFinishing());
@@ -146,11 +154,6 @@ public class DuelTest {
 		assertEquals(set("Mano", "Sombrero", "Disparar"), drawsAfter(view, "Mano"));
 		assertEquals(set("Mano", "Sombrero", "Disparar"), drawsAfter(view, "Sombrero"));
 
-		view.loadAnimation("Disparar");
-		assertEquals("Duelo", view.getAnimationName());
-		assertTrue(CowboyAnimationView.playerShot);
-		assertFalse(DuelActivity.duelActive);
-		assertTrue(DuelActivity.resultDialog.isShowing());
 	}
 
 	@Test

@@ -272,10 +272,10 @@ public final class CowboyAnimationView extends RecordingSession
 		}
 		else if ((animation.equals("Disparar")))
 		{
-			// Cowboy fired first: the duel stops and the score dialog is shown.
+			// Cowboy fired first: the duel stops and the score dialog is shown on the UI thread.
 			playerShot = true;
 			DuelActivity.duelActive = false;
-			DuelActivity.showDialog();
+			Main.uiHandler.post(DuelActivity::showDialog);
 			nextAnimation = "Duelo";
 		}
 
