@@ -25,6 +25,7 @@ import com.gi.playinglibrary.Ids;
 import com.gi.playinglibrary.SettingsActivity;
 import com.gi.playinglibrary.core.friendcollection.CatalogReset;
 import com.gi.playinglibrary.core.friendcollection.FriendCollectionDialog;
+import com.gi.playinglibrary.core.friendcollection.PromoDialog;
 import com.gi.playingPushService.NotificationPushService;
 import com.gi.talkingwolf.audio.SoundConfig;
 import com.gi.talkingwolf.listeners.ArmonicaOpenListener;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -130,10 +132,11 @@ public class MainScreenTest {
 		Main.friendsDialog.findViewById(R.id.linkButton).performClick();
 		assertEquals("https://www.facebook.com/talkingcowboy.example", shadowOf(main).getNextStartedActivity().getDataString());
 
-		for (int i = 0; i < 40 && Main.friendsDialog.isShowing(); i++) {
-			Main.friendsDialog.findViewById(R.id.closeButton).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		}
+		// Closing slides the panel out, or shows the promo that closes the catalog when dismissed.
+		Main.friendsDialog.findViewById(R.id.closeButton).performClick();
+		if (ShadowDialog.getLatestDialog() instanceof PromoDialog)
+			ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertFalse(Main.friendsDialog.isShowing());
 
 		Device.setOnline(false);

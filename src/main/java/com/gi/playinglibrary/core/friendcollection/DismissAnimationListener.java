@@ -1,11 +1,12 @@
 package com.gi.playinglibrary.core.friendcollection;
 
+import android.content.DialogInterface;
 import android.view.animation.Animation;
 
 /**
- * Animation listener to close the catalog
+ * Animation listener to close the catalog, and dismiss listener of the promo shown instead
  */
-final class DismissAnimationListener implements Animation.AnimationListener {
+final class DismissAnimationListener implements Animation.AnimationListener, DialogInterface.OnDismissListener {
 	private FriendCollectionDialog host;
 	
 	/**
@@ -36,6 +37,14 @@ final class DismissAnimationListener implements Animation.AnimationListener {
 		host.dismiss();
 	}
 	
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnDismissListener#onDismiss(android.content.DialogInterface)
+	 */
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		onAnimationEnd(null);
+	}
+
 	/* (non-Javadoc)
 	 * @see android.view.animation.Animation.AnimationListener#onAnimationRepeat(android.view.animation.Animation)
 	 */

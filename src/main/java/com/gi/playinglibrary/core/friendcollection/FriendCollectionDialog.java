@@ -111,6 +111,10 @@ public final class FriendCollectionDialog extends Dialog {
 		// nextInt(100) gives 0 to 99 and the test is <=, so adChance 0 shows an ad 1 time in 100,
 		// 99 or more always does, null never.
 		if (dialog.adChance != null && random.nextInt(100) <= dialog.adChance.intValue()) {
+			PromoDialog promo = new PromoDialog(dialog.getOwnerActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+			// Dismissing the promo closes the catalog, as the end of the slide-out does.
+			promo.setOnDismissListener(new DismissAnimationListener(dialog));
+			promo.show();
 			dialog.adShown = true;
 		} else {
 			dialog.adShown = false;

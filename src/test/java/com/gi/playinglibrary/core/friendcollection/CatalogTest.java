@@ -21,6 +21,7 @@ import com.gi.talkingwolf.Device;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -138,19 +139,29 @@ public class CatalogTest {
 	}
 
 	@Test
-	public void theDialogsAdChanceNullNeverShowsAnAdAnd99Always() throws Exception {
-		boolean dialogResumed = FriendCollectionDialog.resumed;
+	public void theDialogsCloseSlidesOutWithoutAnAdOrClosesAfterThePromo() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FriendCollectionDialog dialog = new FriendCollectionDialog(activity, 0);
+		dialog.show();
 		GridView grid = (GridView) dialog.findViewById(R.id.gridView);
 		assertTrue(Device.waitFor(() -> grid.getAdapter() != null, 20000));
 		dialog.adChance = null;
-		FriendCollectionDialog.startClosing(dialog);
-		assertFalse(dialog.adShown);
+		dialog.findViewById(R.id.closeButton).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PromoDialog);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertFalse(dialog.isShowing());
+
+		dialog.show();
+		FriendCollectionDialog.resumed = true;
 		dialog.adChance = 99;
-		FriendCollectionDialog.startClosing(dialog);
-		assertTrue(dialog.adShown);
-		FriendCollectionDialog.resumed = dialogResumed;
+		dialog.findViewById(R.id.closeButton).performClick();
+		Dialog promo = ShadowDialog.getLatestDialog();
+		assertTrue(promo instanceof PromoDialog && promo.isShowing());
+		assertTrue(dialog.isShowing());
+		promo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(FriendCollectionDialog.isResumed());
 	}
 
 	private static FriendCollection open() throws Exception {
