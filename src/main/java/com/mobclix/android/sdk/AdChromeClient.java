@@ -11,7 +11,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 /**
- * Shows the page's JavaScript dialogs natively, but only while the web view is interactive.
+ * Shows the page's JavaScript dialogs natively, but only while the web view is interactive;
+ * otherwise each one is answered as cancelled, so the page's script goes on.
  */
 final class AdChromeClient extends WebChromeClient {
 	private AdWebContainer host;
@@ -29,9 +30,10 @@ final class AdChromeClient extends WebChromeClient {
 			builder.setMessage(message).setCancelable(false);
 			builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
 			builder.create().show();
+		} else {
+			result.cancel();
 		}
-		// Returning true tells the WebView the dialog is handled, so it shows none of its own even
-		// when this method showed nothing; the result is then left unanswered.
+		// Returning true tells the WebView the dialog is handled, so it shows none of its own.
 		return true;
 	}
 	@Override
@@ -44,6 +46,8 @@ final class AdChromeClient extends WebChromeClient {
 			builder.setPositiveButton("Leave this Page", new JsBeforeUnloadLeaveListener(this, result));
 			builder.setNegativeButton("Stay on this Page", new JsBeforeUnloadStayListener(this, result));
 			builder.create().show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -56,6 +60,8 @@ final class AdChromeClient extends WebChromeClient {
 			builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
 			builder.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result));
 			builder.create().show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -73,6 +79,8 @@ final class AdChromeClient extends WebChromeClient {
 			builder.setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, result, input));
 			builder.setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result));
 			builder.create().show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}

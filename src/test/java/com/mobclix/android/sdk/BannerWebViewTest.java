@@ -114,8 +114,14 @@ public class BannerWebViewTest {
 		WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 		JsResult.ResultReceiver page = result -> {};
 		webView.interactive = false;
-		assertTrue(chrome.onJsAlert(webView, PAGE, "Howdy", new JsResult(page)));
+		JsPromptResult[] unseen = { new JsPromptResult(page), new JsPromptResult(page), new JsPromptResult(page), new JsPromptResult(page) };
+		assertTrue(chrome.onJsAlert(webView, PAGE, "Howdy", unseen[0]));
+		assertTrue(chrome.onJsBeforeUnload(webView, PAGE, "Leave?", unseen[1]));
+		assertTrue(chrome.onJsConfirm(webView, PAGE, "Draw?", unseen[2]));
+		assertTrue(chrome.onJsPrompt(webView, PAGE, "Name?", "Stranger", unseen[3]));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		for (JsResult answered : unseen)
+			assertTrue(shadowOf(answered).wasCancelled());
 
 		webView.interactive = true;
 		JsResult alert = new JsResult(page);
