@@ -53,6 +53,7 @@ public final class JsonLoader {
 					br = new BufferedReader(new InputStreamReader(zip));
 				} catch (Exception e) {
 					//SI NO ESTA COMPRIMIDO SE VUELVE A ABRIR COMO TEXTO PLANO
+					stream.close();
 					stream = urlObj.openStream();
 					br = new BufferedReader(new InputStreamReader(stream, charset));
 				}
@@ -61,7 +62,11 @@ public final class JsonLoader {
 			}
 
 			String line;
-			while((line = br.readLine()) != null) ret += line.replace("\\r", "");
+			try {
+				while((line = br.readLine()) != null) ret += line.replace("\r", "");
+			} finally {
+				br.close();
+			}
 			return ret;
 		} catch (MalformedURLException ex) {
 			ex.printStackTrace();
