@@ -144,7 +144,7 @@ public class NotificationPushService  extends IntentService {
     }
     
     protected String getServerUrl() {
-    	return "http://apps.example/talkingwolf3.json";
+    	return "https://apps.example/talkingwolf3.json";
     }
     
     //SE LLAMA SI SE PARAN LOS SERVICIOS
@@ -160,7 +160,6 @@ public class NotificationPushService  extends IntentService {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + intervalMillis, pendingIntent);
 		
-		System.exit(2);
 		super.onDestroy();
 	}
     

@@ -19,7 +19,7 @@ public class NotificationPushServiceTest  extends NotificationPushService {
     
     @Override
     protected final String getServerUrl() {
-    	if (testMode) return "http://push.example/Playing_test/notification_playing.json";
-    	else return "http://push.example/Playing/notification_playing.json";
+    	if (testMode) return "https://push.example/Playing_test/notification_playing.json";
+    	else return "https://push.example/Playing/notification_playing.json";
     }
 }

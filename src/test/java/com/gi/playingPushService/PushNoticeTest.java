@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
 	private static final String VERSION_FILE = "/Playing/versionNotification.json";
 	private Locale locale;
 	private Application app;
+	private ServiceController<? extends Service> service;
 
 	@Before
 	public void setUp() {
@@ -99,6 +103,19 @@ public class PushNoticeTest {
 		assertEquals(3, ExternalStorage.readJson(VERSION_FILE).getInt("version"));
 	}
 
+	@Test
+	public void aStoppedServiceLeavesTheAppRunningAndComesBackAfterItsInterval() throws Exception {
+		check();
+		service.destroy();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(15 * 60 * 1000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000);
+		Intent due = shadowOf(alarm.operation).getSavedIntent();
+		new OnReceiverIntentNotification().onReceive(app, due);
+		Intent restart = shadowOf(app).getNextStartedService();
+		assertEquals(NotificationPushService.class.getName(), app.getPackageManager().resolveService(restart, 0).serviceInfo.name);
+	}
+
 	private Notification check() throws Exception {
 		return check(NotificationPushService.class,
 				new Intent("serviceNotificationPlaying").putExtra("package", app.getPackageName()));
@@ -107,7 +124,7 @@ public class PushNoticeTest {
 	/** Runs the service until its worker has checked once and sleeps; returns the notification posted, if any. */
 	private Notification check(Class<? extends Service> service, Intent intent) throws Exception {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		this.service = Robolectric.buildService(service, intent).create().startCommand(0, 1);
 		assertTrue(Device.waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
 				.anyMatch(e -> !before.contains(e.getKey()) && sleepsInHandleIntent(e.getValue())), 20000));
 		List<Notification> posted = shadowOf(notificationManager()).getAllNotifications();
