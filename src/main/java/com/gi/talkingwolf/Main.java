@@ -165,11 +165,15 @@ public class Main extends PlayingBaseActivity {
 	/**
 	 * Saves what setupCowboyView needs after a resume: the score from the sound pad position and
 	 * the animation name. Then it releases the sound player and interrupts the recording thread.
-	 * onPause and onStop both call this, so it normally runs twice in a row. Any exception,
-	 * including a null cowboyView, deletes temp files and ends the process with exit code 1.
+	 * onPause and onStop both call this, so it normally runs twice in a row. During the splash no
+	 * cowboy is built yet, so there is nothing to save. Any other exception deletes temp files and
+	 * ends the process with exit code 1.
 	 */
 	public static void pauseSession()
 	{
+		if (currentState.equals(""))//The splash is still showing
+			return;
+		
 		try
 		{	
 			SoundManager sp = cowboyView.getSoundPlayer();

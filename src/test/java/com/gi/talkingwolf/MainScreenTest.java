@@ -316,6 +316,17 @@ public class MainScreenTest {
 		assertTrue(Main.cowboyView != beforeOff && Main.cowboyView.getParent() == main.findViewById(R.id.layoutCowboy));
 	}
 
+	@Test
+	public void leavingDuringTheSplashKeepsTheAppAndTheCowboyWelcomesOnReturn() throws Exception {
+		Device.controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = (Main) Device.controller.get();
+		Device.controller.pause().stop();
+		assertTrue(Device.waitFor(() -> main.findViewById(R.id.imageViewSplash).getVisibility() == View.GONE, 8000));
+		Device.controller.restart().start().resume();
+		assertSame(Main.cowboyView, ((ViewGroup) main.findViewById(R.id.layoutCowboy)).getChildAt(0));
+		assertEquals("Welcome", Main.cowboyView.getAnimationName());
+	}
+
 	private static SettingsActivity openSettings(Main main) {
 		shadowOf(main).clickMenuItem(Ids.settingsItem);
 		Intent intent = shadowOf(main).getNextStartedActivity();
