@@ -304,13 +304,19 @@ public class MainScreenTest {
 		Device.controller.pause().resume();
 		assertEquals("Idle", Main.cowboyView.getAnimationName());
 
-		// Screen off, on behind the lock, then unlocked: one rebuild, at the unlock.
+		// Screen off, on behind the lock, then unlocked: one rebuild, at the unlock. Behind the lock
+		// the kept cowboy's surface comes back, and his render thread with it.
 		CowboyAnimationView beforeOff = Main.cowboyView;
-		Device.controller.pause();
+		Device.createSurface(beforeOff);
+		Device.controller.pause().stop();
 		main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
-		Device.controller.resume();
+		Device.destroySurface(beforeOff);
+		Device.controller.restart().start().resume();
+		Device.createSurface(beforeOff);
 		assertSame(beforeOff, Main.cowboyView);
+		assertTrue(beforeOff.getThread().isAlive());
+		Device.destroySurface(beforeOff);
 		main.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Main.cowboyView != beforeOff && Main.cowboyView.getParent() == main.findViewById(R.id.layoutCowboy));

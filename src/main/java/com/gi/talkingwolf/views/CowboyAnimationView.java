@@ -34,6 +34,7 @@ public final class CowboyAnimationView extends RecordingSession
 {
 	private RecordingThread audioThread;
 	private String[] actions;
+	private int fps;
 	/**
 	 * Static, so shared by every instance; set when "Disparar" resolves and cleared on "Duelo" and
 	 * "Duelo2".
@@ -52,6 +53,7 @@ public final class CowboyAnimationView extends RecordingSession
 		// Zero or negative fps becomes 12 for the render thread only; super already received the
 		// raw value.
 		fps = fps <= 0 ? 12 : fps;
+		this.fps = fps;
 
 		this.thread = new CowboyRenderThread(this, holder, context, new Handler(), R.drawable.first_image, fps);
 
@@ -129,12 +131,17 @@ public final class CowboyAnimationView extends RecordingSession
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder)
 	{
-		// A Thread can be started only once; a second start throws IllegalThreadStateException,
-		// which is caught here.
+		// A Thread can be started only once, so a surface that comes back after surfaceDestroyed
+		// gets a new render thread; a second start would throw IllegalThreadStateException.
 		synchronized (this.thread)
 		{
 			if (!this.thread.isRunning())
 			{
+				if (this.thread.getState() == Thread.State.TERMINATED)
+				{
+					this.thread = new CowboyRenderThread(this, holder, getContext(), new Handler(), R.drawable.first_image, fps);
+					this.thread.setPriority(Thread.MAX_PRIORITY);
+				}
 				this.thread.setRunning(true);
 
 				try
