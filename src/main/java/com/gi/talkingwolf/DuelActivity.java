@@ -121,14 +121,15 @@ public class DuelActivity extends Activity
   {
     super.onResume();
     createDuelView();
-    // loadBackgroundMusic always builds a new player. After onStop has released the old one, stop
-    // throws, and that path releases and reloads instead.
+    // loadBackgroundMusic always builds a new player, so the old one is released first. After
+    // onStop has released the old one, stop throws, and that path releases and reloads instead.
     if (this.backgroundMusic != null)
     {
       try
       {
         this.backgroundMusic.stop();
         this.backgroundMusic.reset();
+        this.backgroundMusic.release();
         loadBackgroundMusic();
       }
       catch (IllegalStateException e)
@@ -315,7 +316,6 @@ public class DuelActivity extends Activity
       this.backgroundMusic.release();
     }
     ag.a(this);
-    onDestroy();
   }
 
   /**
@@ -336,6 +336,7 @@ public class DuelActivity extends Activity
     shakeAnimation.setRepeatMode(2);
     shakeAnimation.setRepeatCount(-1);
     shakeAnimation.setDuration(1000L);
+    fingerImage.startAnimation(shakeAnimation);
     duelView.loadAnimation("Duelo");
     duelActive = true;
     CowboyAnimationView.playerShot = false;

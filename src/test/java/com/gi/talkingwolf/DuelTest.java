@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuelTest {
@@ -170,6 +173,22 @@ public class DuelTest {
 		assertEquals(30, delay());
 		DuelActivity.resetDamage();
 		assertEquals(12, delay());
+	}
+
+	@Test
+	public void resumingReleasesTheOldMusicPlayerAndPlaysANewOne() throws Exception {
+		ActivityController<DuelActivity> controller = Robolectric.buildActivity(DuelActivity.class).setup();
+		MediaPlayer first = music(controller.get());
+		controller.pause().resume();
+		assertTrue(music(controller.get()) != first);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(Device.isPlaying("audio/basic/duelo_bgmusic.ogg"));
+	}
+
+	private static MediaPlayer music(DuelActivity duel) throws Exception {
+		Field music = DuelActivity.class.getDeclaredField("backgroundMusic");
+		music.setAccessible(true);
+		return (MediaPlayer) music.get(duel);
 	}
 
 	private static void shootWhile(String animation) {
