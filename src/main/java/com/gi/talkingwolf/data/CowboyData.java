@@ -59,9 +59,8 @@ public final class CowboyData {
 
 		// If the asset cannot be opened or parsed, the error is only printed and plistData stays
 		// the empty map.
-		try {
-			InputStream inputStream = Main.currentActivity.getAssets().open(
-					"vaquero.plist");
+		try (InputStream inputStream = Main.currentActivity.getAssets().open(
+					"vaquero.plist")) {
 			PlistReader plistReaderService = new PlistReader(inputStream);
 			plistData = plistReaderService.parse();
 
@@ -149,7 +148,7 @@ public final class CowboyData {
 						animation.setSpeed(speed);
 						animation.setLooping(true);
 					} else if (flag.equals("TEIdleAnimation")) {
-						idleAnimations.add(flag);
+						idleAnimations.add(animation);
 					} else if (flag.equals("TEAnimationSpeaking")) {
 						// A speaking entry is split into per-frame animations, and explode keeps
 						// the whole-range entry out of the list.
