@@ -28,6 +28,7 @@ final class WantedSendListener implements View.OnClickListener
 		wantedActivity.wantedLayout.setDrawingCacheEnabled(true);
 
 		String temp = "";
+		boolean saved = false;
 		
 		try 
 		{
@@ -41,12 +42,11 @@ final class WantedSendListener implements View.OnClickListener
 			
 			temp = SoundConfig.ecardPath;
 			
-			FileOutputStream tempOs = new FileOutputStream(temp);
-			
-			// JPEG quality 90 on the 0 to 100 scale.
-			wantedActivity.wantedLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 90, tempOs);
-			
-			tempOs.close();
+			try (FileOutputStream tempOs = new FileOutputStream(temp))
+			{
+				// JPEG quality 90 on the 0 to 100 scale.
+				saved = wantedActivity.wantedLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 90, tempOs);
+			}
 
 		} catch (Exception e)
 		{
@@ -65,8 +65,9 @@ final class WantedSendListener implements View.OnClickListener
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 		sendIntent.setType("image/jpg"); 
 
-		// Started from Main.currentActivity, not from this activity.
-		Main.currentActivity.startActivity(Intent.createChooser(sendIntent, new String(message)));
+		// Started from Main.currentActivity, not from this activity, and only for a saved snapshot.
+		if (saved)
+			Main.currentActivity.startActivity(Intent.createChooser(sendIntent, new String(message)));
 	
 		//Return the buttons to its original visibility
 		wantedActivity.exitButton.setVisibility(View.VISIBLE);

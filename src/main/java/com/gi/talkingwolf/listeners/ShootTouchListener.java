@@ -79,7 +79,7 @@ public final class ShootTouchListener implements View.OnTouchListener
 			fadeAnim.reset();
 		}
 		
-		fadeAnim = new AlphaAnimation(255.0f, 0.0f);
+		fadeAnim = new AlphaAnimation(1.0f, 0.0f);
 		fadeAnim.setFillAfter(true);
 
 		shakeAnim = new TranslateAnimation(

@@ -32,7 +32,7 @@ final class CameraClickListener implements android.view.View.OnClickListener
         final String date = String.valueOf(System.currentTimeMillis());
         date.substring(6);
         
-        ImagePickerDialog.photoFile = new File("/sdcard/.tmp/" + "img" + date+"jpg");
+        ImagePickerDialog.photoFile = new File("/sdcard/.tmp/" + "img" + date+".jpg");
 
         // Creates the folder before the camera app is asked to write the image into it.
         ImagePickerDialog.photoFile.getParentFile().mkdirs();
