@@ -1,5 +1,6 @@
 package com.gi.talkingwolf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,13 @@ import com.gi.playinglibrary.core.storage.AppConfig;
 import com.gi.talkingwolf.data.CowboyData;
 import com.gi.talkingwolf.views.CowboyAnimationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkingTest {
@@ -47,6 +52,8 @@ public class TalkingTest {
 		Device.createSurface(cowboy);
 		assertTrue(Device.waitFor(() -> cowboy.getAnimationName().equals("Idle"), 8000));
 
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
 		Device.micLevel = 20000;
 		assertTrue(Device.waitFor(() -> cowboy.getAnimationName().equals("Listen_in"), 8000));
 		Device.waitFor(() -> false, 1500);
@@ -64,6 +71,13 @@ public class TalkingTest {
 		assertEquals(voices[0].length() - 8, header.getInt(4));
 		assertEquals(0x45564157, header.getInt(8));
 		assertTrue(header.getInt(40) > 0 && header.getInt(40) <= voices[0].length() - 44);
+		assertEquals(1, header.getShort(22));
+		assertEquals(22050, header.getInt(24));
+		assertEquals(44100, header.getInt(28));
+		assertEquals(2, header.getShort(32));
+		byte[] wav = Files.readAllBytes(voices[0].toPath());
+		assertTrue(Device.waitFor(() -> played.size() >= wav.length - 44, 8000));
+		assertArrayEquals(Arrays.copyOfRange(wav, 44, wav.length), played.toByteArray());
 
 		Device.micLevel = 4000;
 		Device.waitFor(() -> false, 5000);

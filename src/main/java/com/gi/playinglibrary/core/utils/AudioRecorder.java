@@ -57,6 +57,7 @@ public final class AudioRecorder
       // ask the running thread to stop and wait for it
       stopRequested = true;
       while (recordingThread.isAlive());
+      stopRequested = false;
     }
     try
     {
@@ -121,8 +122,8 @@ public final class AudioRecorder
     initRecorder();
   }
 
-  // Prepends a 44-byte WAV header (PCM, 2 channels, 22050 Hz, 16 bit) to the recorded file.
-  public static void writeWavHeader(FileOutputStream outputStream, File file)
+  // Prepends a 44-byte WAV header (PCM, mono, the given sample rate, 16 bit) to the recorded file.
+  public static void writeWavHeader(FileOutputStream outputStream, File file, int sampleRate)
   {
     // The header is built from the file's current length. Call this once, after all audio is
     // written, or the first header would be counted as data.
@@ -131,11 +132,8 @@ public final class AudioRecorder
     // example, 88200 data bytes give 88236.
     byte[] riffLength = toBytes(dataLength + 36L);
     byte[] dataLengthBytes = toBytes(dataLength);
-    byte[] sampleRateBytes = new byte[4];
-    sampleRateBytes[0] = 0;
-    sampleRateBytes[1] = 0;
-    sampleRateBytes[2] = 86;
-    sampleRateBytes[3] = 34;
+    byte[] sampleRateBytes = toBytes(sampleRate);
+    byte[] byteRateBytes = toBytes(sampleRate * 2L);
     byte[] header = new byte[44];
     header[0] = 82;
     header[1] = 73;
@@ -157,15 +155,16 @@ public final class AudioRecorder
     header[15] = 32;
     header[16] = 16;
     header[20] = 1;
-    header[22] = 2;
-    header[24] = sampleRateBytes[3];
-    header[25] = sampleRateBytes[2];
-    header[26] = sampleRateBytes[1];
-    header[27] = sampleRateBytes[0];
-    header[28] = -120;
-    header[29] = 88;
-    header[30] = 1;
-    header[32] = 4;
+    header[22] = 1;
+    header[24] = sampleRateBytes[7];
+    header[25] = sampleRateBytes[6];
+    header[26] = sampleRateBytes[5];
+    header[27] = sampleRateBytes[4];
+    header[28] = byteRateBytes[7];
+    header[29] = byteRateBytes[6];
+    header[30] = byteRateBytes[5];
+    header[31] = byteRateBytes[4];
+    header[32] = 2;
     header[34] = 16;
     header[36] = 100;
     header[37] = 97;
@@ -183,7 +182,7 @@ public final class AudioRecorder
       FileInputStream inputStream = new FileInputStream(file);
       // The whole recording is held in memory while the header is prepended.
       int length = (int)file.length();
-      byte[] data = new byte[length + length % 4];
+      byte[] data = new byte[length];
       inputStream.read(data, 0, data.length);
       inputStream.close();
       FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -219,10 +218,10 @@ public final class AudioRecorder
   int notificationPeriod;
   int bufferSize;
   private int audioSource = 0;
-  private int sampleRate;
+  int sampleRate;
   private int channelConfig;
   private int audioFormat;
-  static boolean stopRequested;
+  static volatile boolean stopRequested;
   boolean recording;
   boolean finished;
   String fileName;
@@ -287,5 +286,12 @@ public final class AudioRecorder
   public static void requestStop()
   {
     stopRequested = true;
+  }
+
+  // Waits until the recording thread has ended, so the file holds its last buffer and WAV header.
+  static void awaitStop() throws InterruptedException
+  {
+    if (recordingThread != null)
+      recordingThread.join();
   }
 }

@@ -34,7 +34,7 @@ final class RecordingThread extends Thread{
 			// Without a file name, the recording goes to external storage as voice_ plus a
 			// timestamp.
 			if(recorder.fileName == null){            
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 				recorder.fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/voice_" + dateFormat.format(new Date()) + ".wav";
 			}
 			File file = new File(recorder.fileName);            			
@@ -42,9 +42,6 @@ final class RecordingThread extends Thread{
 				FileOutputStream out = new FileOutputStream(file);         
 				//Start audio recorder
 	            AudioRecorder.recorder.startRecording();
-	            // The stop flag is cleared only after recording starts, so a stop requested before
-	            // this point is overwritten.
-	            AudioRecorder.clearStopRequested(false);
 	            while(!AudioRecorder.stopRequested){
 	            	//Read data from buffer
 	            	byte[] buffer = recorder.readBuffer();
@@ -72,7 +69,7 @@ final class RecordingThread extends Thread{
 				AudioRecorder.recorder.release();
 				AudioRecorder.clearRecorder(null);
 				//Write the WAV header of the recorded file
-				AudioRecorder.writeWavHeader(out, file);
+				AudioRecorder.writeWavHeader(out, file, recorder.sampleRate);
 				out.close();
 			} catch (FileNotFoundException fnfe) {fnfe.printStackTrace();}
 			// finished is cleared at the end, even when the output file could not be opened.

@@ -157,6 +157,8 @@ public abstract class SoundManager {
 		// recorder must already exist, so startRecording has to have run before this call.
 		file = recorder.getFileName();
 		try{
+			// The recording thread writes its last buffer and the WAV header before the file is read.
+			AudioRecorder.awaitStop();
 			pcmPlayer = new PcmFilePlayer(file, audioEffect);
 			pcmPlayer.start();
 		}catch(Exception e){
@@ -211,7 +213,7 @@ public abstract class SoundManager {
 			// ignored. A call while already recording only builds a file name. Returns false only
 			// when an exception is thrown.
 			if(recorder == null) recorder = new AudioRecorder(sampleRateInHz);
-	    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+	    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 	        String newFileName = AppConfig.voicePrefix + dateFormat.format(new Date()) + ".wav";
 	    	if(!recorder.isRecording()) recorder.startRecording(false, newFileName);
 	    }catch(Exception e){

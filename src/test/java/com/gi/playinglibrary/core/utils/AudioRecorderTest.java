@@ -18,7 +18,7 @@ public class AudioRecorderTest {
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[1000]);
-		AudioRecorder.writeWavHeader(out, file);
+		AudioRecorder.writeWavHeader(out, file, 11025);
 
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
@@ -28,10 +28,10 @@ public class AudioRecorderTest {
 		assertEquals("WAVEfmt ", new String(bytes, 8, 8, "US-ASCII"));
 		assertEquals(16, header.getInt(16));
 		assertEquals(1, header.getShort(20));
-		assertEquals(2, header.getShort(22));
-		assertEquals(22050, header.getInt(24));
-		assertEquals(88200, header.getInt(28));
-		assertEquals(4, header.getShort(32));
+		assertEquals(1, header.getShort(22));
+		assertEquals(11025, header.getInt(24));
+		assertEquals(22050, header.getInt(28));
+		assertEquals(2, header.getShort(32));
 		assertEquals(16, header.getShort(34));
 		assertEquals("data", new String(bytes, 36, 4, "US-ASCII"));
 		assertEquals(1000, header.getInt(40));
