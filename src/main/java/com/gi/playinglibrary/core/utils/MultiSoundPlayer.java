@@ -115,19 +115,19 @@ public final class MultiSoundPlayer {
 				countedPlayer.stop();
 				//Resets MediaPlayer
 				countedPlayer.reset();
-				AssetFileDescriptor afd;
+				AssetFileDescriptor afd = null;
 				try {
 					//Gets file descriptor of audio file for use it in MediaPlayer
 					afd = this.context.getAssets().openFd(file);
 					//Calls source creating into file descriptor bounds
 					countedPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
 					//Prepares MediaPlayer for play
 					countedPlayer.prepare();
+					//Resumes played position from last player
+					countedPlayer.seekTo(currentPosition);
 				} catch (IOException ioe) {ioe.printStackTrace();
-				} catch (IllegalStateException ise) {ise.printStackTrace();}
-				//Resumes played position from last player
-				countedPlayer.seekTo(currentPosition);
+				} catch (IllegalStateException ise) {ise.printStackTrace();
+				} finally {if(afd != null) try{afd.close();}catch(IOException ioe) {ioe.printStackTrace();}}
 			}
 			
 		}		
@@ -146,17 +146,17 @@ public final class MultiSoundPlayer {
 				MediaPlayer countedPlayer = (MediaPlayer) this.players.get(gid);
 				String file = (String) this.paths.get(gid);
 				if(file != null && !file.equals("") && countedPlayer != null){
-					AssetFileDescriptor afd;
+					AssetFileDescriptor afd = null;
 					try {
 						//Gets file descriptor of audio file for use it in MediaPlayer
 						afd = this.context.getAssets().openFd(file);
 						//Calls source creating into file descriptor bounds
 						countedPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-						afd.close();
 						//Prepares MediaPlayer for play
 						countedPlayer.prepare();
 					} catch (IOException ioe) {ioe.printStackTrace();
-					} catch (IllegalStateException ise) {ise.printStackTrace();}
+					} catch (IllegalStateException ise) {ise.printStackTrace();
+					} finally {if(afd != null) try{afd.close();}catch(IOException ioe) {ioe.printStackTrace();}}
 				}
 			}
 		}

@@ -96,12 +96,12 @@ public abstract class SoundManager {
 					}catch(IllegalStateException ise) {ise.printStackTrace();}
 					mp.reset();
 				}
-				AssetFileDescriptor afd;
+				AssetFileDescriptor afd = null;
 				try {
 					afd = context.getAssets().openFd(asset);
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
-				} catch (IOException ioe) {ioe.printStackTrace();}
+				} catch (IOException ioe) {ioe.printStackTrace();
+				} finally {if(afd != null) try{afd.close();}catch(IOException ioe) {ioe.printStackTrace();}}
 				try{
 					mp.setLooping(loop);
 					mp.prepare();
@@ -125,16 +125,21 @@ public abstract class SoundManager {
 	public final DrawableGroupHolder createSoundPad(ViewGroup container, List graphicsGroup, Drawable placeholder, int width, int height){
 		soundPad = new DrawableGroupHolder(container, graphicsGroup, null, 0);
 		
-		if(playerPool != null) playerPool.clear();
+		if(playerPool != null){
+			// The old players are released and no longer reset by release().
+			for(Object mp : playerPool){activePlayers.remove(mp.hashCode()); ((MediaPlayer) mp).release();}
+			playerPool.clear();
+		}
 		playerPool = new ArrayList();
 		// The loop bound of 0 builds a pool of exactly one player.
 		for(int i=0;i<=0;i++) playerPool.add(new MediaPlayer());
+		playerIndex = 0;
 		
 		this.setPanelPage(0);
 		return soundPad;
 	}
 	public final void playPooled(final String asset, final long delay){
-		MediaPlayer player = playAsset((MediaPlayer) playerPool.get(playerIndex), asset, 0L, false, true);
+		MediaPlayer player = playAsset((MediaPlayer) playerPool.get(playerIndex), asset, delay, false, true);
 		
 		playerPool.set(playerIndex, player);
 		// The pool is used round robin: with two players, calls go to index 0, 1, 0, 1.
