@@ -69,10 +69,11 @@ public final class FileDownloader {
 		else path = new File(PlayingBaseActivity.currentActivity.getCacheDir().getAbsolutePath() + File.separator + tempFile);
 		
 		// When offline, a cached file is still returned. Only a missing file raises IOException.
+		boolean isConnected = true;
 		if(!skipConnectivityCheck){
 			ConnectivityManager conMan = (ConnectivityManager)PlayingBaseActivity.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo inetConnection = conMan.getActiveNetworkInfo();
-			boolean isConnected = false;
+			isConnected = false;
 			if(inetConnection != null && inetConnection.isConnected()){
 				inetConnection.isRoaming();
 				isConnected = true;
@@ -81,11 +82,11 @@ public final class FileDownloader {
 		}
 		
 		// The default max age is 86400000 ms, which is 24 hours. A missing file has lastModified
-		// 0, so it counts as expired, and deleting it does nothing.
-		if(isExpired(path, maxAge)) deleteFile(path);
+		// 0, so it counts as expired, and deleting it does nothing. Offline, the cache is kept.
+		if(isConnected && isExpired(path, maxAge)) deleteFile(path);
 		// Files of 200 bytes or less are treated as incomplete and downloaded again.
 		if(!path.exists() || path.length() <= 200) {
-			// If the placeholder cannot be created, the path is returned without downloading.
+			// If the placeholder cannot be created, IOException is raised without downloading.
 			if(createFile(path)) {
 				try{
 					URL Url;
@@ -101,7 +102,7 @@ public final class FileDownloader {
 					deleteFile(path);
 					throw ioex;
 				}
-			}
+			} else throw new IOException("File not created " + path);
 		}
 		return path;
 	}

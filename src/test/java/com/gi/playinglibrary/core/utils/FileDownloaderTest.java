@@ -57,6 +57,8 @@ public class FileDownloaderTest {
 		Files.write(cached.toPath(), kept);
 		Device.setOnline(false);
 		assertArrayEquals(kept, Files.readAllBytes(FileDownloader.fetch(LOGO).toPath()));
+		cached.setLastModified(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+		assertArrayEquals(kept, Files.readAllBytes(FileDownloader.fetch(LOGO).toPath()));
 
 		Device.setOnline(true);
 		cached.setLastModified(System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
