@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class PcmFilePlayer {
 	int playbackRate;
 	AudioTrack audioTrack;
-	boolean stopped;
+	volatile boolean stopped;
 	byte[] pcmData;	
 	
 	private String filePath;

@@ -2,6 +2,9 @@ package com.gi.playinglibrary.core.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
 
 /**
  * Class to launch sharing intents for third party activities<br>
@@ -19,6 +22,8 @@ public final class ShareHelper {
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 		shareIntent.setType(type);
+		// An empty file path shares the text alone.
+		if(filePath != null && filePath.length() > 0) shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
 		// title must be non-null, because new String(title) throws on null.
 		activity.startActivity(Intent.createChooser(shareIntent, new String(title)));
 	}
