@@ -66,7 +66,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 				RecordingSession.audioCues = new ArrayList();
 			}
 			
-			AudioCue newCue = new AudioCue(frame, soundName, false);
+			AudioCue newCue = new AudioCue(frame, soundName, playInAudioChannel);
 			
 			// Add the new audio cue
 			audioCues.add(newCue);
@@ -161,7 +161,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	}
 
 	public final void setFinished(boolean finished) {
-		this.finished = false;
+		this.finished = finished;
 	}
 
 	/**
@@ -184,11 +184,14 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 			RecordingSession.recording = true;
 			RecordingSession.playCount = 0;
 
-			// Clear/Create repository for pending frames
-			if (this.recordedIds != null && this.recordedIds.size() > 0) {
-				this.recordedIds.clear();
-			} else {
-				this.recordedIds = new ArrayList();
+			// Clear/Create repository for pending frames, under the holder's lock that the render
+			// thread holds while it draws a frame and appends its id
+			synchronized (this.getHolder()) {
+				if (this.recordedIds != null && this.recordedIds.size() > 0) {
+					this.recordedIds.clear();
+				} else {
+					this.recordedIds = new ArrayList();
+				}
 			}
 			
 			// Clear/Create repository for audio cues
@@ -244,9 +247,6 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 					Integer realDrawableId = new Integer(drawableId);
 					lstDrawables.add(realDrawableId);
 				}
-			}
-			if (drawableId > 0) {
-				lstDrawables.add(new Integer(drawableId));
 			}
 
 			// Filter frames if the view specifies
@@ -304,7 +304,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	}
 
 	public final void setStopped(boolean stopped) {
-		this.stopped = false;
+		this.stopped = stopped;
 	}
 	
 	/**
