@@ -69,7 +69,11 @@ public abstract class PlayingBaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		unregisterReceiver(screenReceiver);
+		// Registered at the first resume that the catalog does not skip; a screen destroyed before
+		// that has none
+		if (screenReceiver != null) {
+			unregisterReceiver(screenReceiver);
+		}
 	}
 	
 	@Override
