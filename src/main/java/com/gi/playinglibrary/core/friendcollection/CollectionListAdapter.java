@@ -141,9 +141,11 @@ public final class CollectionListAdapter extends BaseAdapter{
 	    
 	    String title = entry.getTitle();
 	     
-	    // A status colour of 0 leaves the recycled card's previous background in place.
+	    // A status colour of 0 clears the recycled card's previous background.
 	    if (status_color>0) {
 	    	convertView.setBackgroundResource(status_color);
+	    } else {
+	    	convertView.setBackgroundDrawable(null);
 	    }
 	    
 	    // Thumbnails are keyed by getName, which returns the entry's title field.
@@ -152,7 +154,8 @@ public final class CollectionListAdapter extends BaseAdapter{
 	    view.getTitleText().setText(title);
 	    
 	    // Only installed or highlighted rows get a frame and open the entry URL on click. Other
-	    // rows lose their background.
+	    // rows lose their background, their click and the installed label, so a tap on them reaches
+	    // the card.
 	    if (back_logo>0){
 	    	view.getRowLayout().setBackgroundResource(back_logo);
 	    	view.getRowLayout().setOnClickListener(new UrlClickListener(host, entry));
@@ -161,18 +164,25 @@ public final class CollectionListAdapter extends BaseAdapter{
 	    		installed.setVisibility(View.VISIBLE);
 	    	else
 	    		installed.setVisibility(View.GONE);
-	    }  else
+	    }  else {
 	    	view.getRowLayout().setBackgroundDrawable(null);
+	    	view.getRowLayout().setOnClickListener(null);
+	    	view.getRowLayout().setClickable(false);
+	    	view.getRowLayout().findViewById(R.id.installedText).setVisibility(View.GONE);
+	    }
 	    
 
 	    // The icon opens the store for an entry that is not installed, or shares one that is.
-	    // Without a drawable, the image is cleared.
+	    // Without a drawable, the image and its click are cleared.
 	    if (back_and_status>0){
 	    	view.getIconImage().setImageResource(back_and_status);
 	    	view.getIconImage().setOnClickListener(new ShareClickListener(host, entry));
 	    }
-	    else
+	    else {
 	    	view.getIconImage().setImageDrawable(null);
+	    	view.getIconImage().setOnClickListener(null);
+	    	view.getIconImage().setClickable(false);
+	    }
 
 	    view.getBadgeImage().setImageResource(status_image);
 	    // A card click launches the installed app, or opens its URL when the app is not installed.

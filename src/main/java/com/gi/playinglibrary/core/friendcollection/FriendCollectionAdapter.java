@@ -141,9 +141,11 @@ public final class FriendCollectionAdapter extends BaseAdapter {
 	    
 	    String title = entry.getTitle();
 	     
-	    // A status colour of 0 leaves the recycled card's previous background in place.
+	    // A status colour of 0 clears the recycled card's previous background.
 	    if (status_color>0) {
 	    	convertView.setBackgroundResource(status_color);
+	    } else {
+	    	convertView.setBackgroundDrawable(null);
 	    }
 	    
 	    // Thumbnails are keyed by getName, which returns the entry's title field.
@@ -152,7 +154,8 @@ public final class FriendCollectionAdapter extends BaseAdapter {
 	    view.getTitleText().setText(title);
 	    
 	    // The row frame and its click handler are set only for installed or highlighted entries.
-	    // Other rows lose their background.
+	    // Other rows lose their background, their click and the installed label, so a tap on them
+	    // reaches the card.
 	    if (back_logo>0){
 	    	view.getRowLayout().setBackgroundResource(back_logo);
 	    	view.getRowLayout().setOnClickListener(new OpenUrlListener(activity, entry));
@@ -161,18 +164,25 @@ public final class FriendCollectionAdapter extends BaseAdapter {
 	    		installed.setVisibility(View.VISIBLE);
 	    	else
 	    		installed.setVisibility(View.GONE);
-	    }  else
+	    }  else {
 	    	view.getRowLayout().setBackgroundDrawable(null);
+	    	view.getRowLayout().setOnClickListener(null);
+	    	view.getRowLayout().setClickable(false);
+	    	view.getRowLayout().findViewById(R.id.installedText).setVisibility(View.GONE);
+	    }
 	    
 
 	    // The icon shows the installed drawable or, when a store URL exists, the market drawable.
-	    // Otherwise the image is cleared.
+	    // Otherwise the image and its click are cleared.
 	    if (back_and_status>0){
 	    	view.getIconImage().setImageResource(back_and_status);
 	    	view.getIconImage().setOnClickListener(new ShareOrOpenListener(activity, entry));
 	    }
-	    else
+	    else {
 	    	view.getIconImage().setImageDrawable(null);
+	    	view.getIconImage().setOnClickListener(null);
+	    	view.getIconImage().setClickable(false);
+	    }
 
 	    view.getBadgeImage().setImageResource(status_image);
 	    // The whole card gets its own click handler, set again on every bind.

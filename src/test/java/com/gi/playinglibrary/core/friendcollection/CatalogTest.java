@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -162,6 +164,30 @@ public class CatalogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(FriendCollectionDialog.isResumed());
+	}
+
+	@Test
+	public void aCardReusedForAPlainEntryActsForThatEntry() throws Exception {
+		CatalogReset.clear();
+		served = true;
+		install("com.example.cowboyfriend");
+		FriendCollection screen = open();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FriendCollectionDialog dialog = new FriendCollectionDialog(activity, 0);
+		dialog.show();
+		for (Activity host : new Activity[] { screen, activity }) {
+			GridView grid = (GridView) (host == screen ? screen.getWindow() : dialog.getWindow()).findViewById(R.id.gridView);
+			assertTrue(Device.waitFor(() -> grid.getChildCount() > 2, 20000));
+			// The card of the installed Cowboy Friend is bound again to the plain Ranch Racer.
+			View card = grid.getChildAt(1);
+			grid.getAdapter().getView(2, card, grid);
+			View row = card.findViewById(R.id.rowLayout);
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 1, row.getTop() + 1, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("https://store.example/apps/com.example.ranchracer", shadowOf(host).getNextStartedActivity().getDataString());
+			assertEquals(View.GONE, card.findViewById(R.id.installedText).getVisibility());
+		}
 	}
 
 	private static FriendCollection open() throws Exception {
