@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import com.gi.libraryutility.c.JsonLoader;
 
 /**
- * Fetches the catalog JSON once per process and keeps it in a static field; synchronized so
- * concurrent first calls share one fetch.
+ * Fetches the catalog JSON until a fetch succeeds and keeps that one in a static field;
+ * synchronized so concurrent first calls share one fetch.
  */
 public final class CatalogLoader {
 
@@ -75,7 +75,10 @@ public final class CatalogLoader {
 		 		}
 		 		catch (JSONException e) {e.printStackTrace();}
 			}
-    		catalogo = appCatalog;
+			// A failed fetch is not kept, so the next call fetches again.
+			if (json != null) {
+				catalogo = appCatalog;
+			}
     	}
     	else {
     		appCatalog = catalogo;

@@ -61,9 +61,9 @@ public class FriendCollection extends Activity implements AdWhirlInterface {
 	 */
 	final void exitWithAd() {
 		Random rnd = new Random();
-		// nextInt(100) returns 0 to 99 and the test is inclusive, so an adChance of 10 shows the
-		// dialog 11 times in 100 and 0 still shows it once in 100. A null chance never shows it.
-		if (adChance!=null && rnd.nextInt(100)<=adChance.intValue()) {
+		// nextInt(100) returns 0 to 99 and the test is exclusive, so an adChance of 10 shows the
+		// dialog 10 times in 100 and 0 never does. A null chance never shows it.
+		if (adChance!=null && rnd.nextInt(100)<adChance.intValue()) {
 			PromoDialog dialog = new PromoDialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			// Dismissing the promo closes the catalog, so the slide-out below is skipped.
 			dialog.setOnDismissListener(new FinishDismissListener(this));

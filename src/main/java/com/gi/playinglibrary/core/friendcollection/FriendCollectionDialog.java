@@ -86,8 +86,8 @@ public final class FriendCollectionDialog extends Dialog {
 	}
 
 	/**
-	 * Uses the static context set by the constructor or by FriendCollection; packages with a null
-	 * versionName are skipped and only names are kept.
+	 * Uses the static context set by the constructor or by FriendCollection; without
+	 * getSysPackages, packages with a null versionName are skipped. Only names are kept.
 	 */
 	public static ArrayList getInstalledApps(boolean getSysPackages) {
 		ArrayList res = new ArrayList();
@@ -95,7 +95,7 @@ public final class FriendCollectionDialog extends Dialog {
 		List packs = packageManager.getInstalledPackages(0);
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = (PackageInfo) packs.get(i);
-			if (p.versionName == null) {
+			if (!getSysPackages && p.versionName == null) {
 				continue;
 			}
 			CollectionItemInfo newInfo = new CollectionItemInfo();
@@ -108,9 +108,9 @@ public final class FriendCollectionDialog extends Dialog {
 	// rolls adChance to decide whether an ad is shown; without one the panel slides out
 	static void startClosing(FriendCollectionDialog dialog) {
 		Random random = new Random();
-		// nextInt(100) gives 0 to 99 and the test is <=, so adChance 0 shows an ad 1 time in 100,
-		// 99 or more always does, null never.
-		if (dialog.adChance != null && random.nextInt(100) <= dialog.adChance.intValue()) {
+		// nextInt(100) gives 0 to 99 and the test is <, so adChance 0 never shows an ad, 30 does
+		// 30 times in 100, 100 or more always does, null never.
+		if (dialog.adChance != null && random.nextInt(100) < dialog.adChance.intValue()) {
 			PromoDialog promo = new PromoDialog(dialog.getOwnerActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			// Dismissing the promo closes the catalog, as the end of the slide-out does.
 			promo.setOnDismissListener(new DismissAnimationListener(dialog));

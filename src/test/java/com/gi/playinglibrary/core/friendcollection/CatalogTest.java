@@ -89,7 +89,7 @@ public class CatalogTest {
 		assertTrue(Device.waitFor(screen::isFinishing, 5000));
 		assertNull(ShadowDialog.getLatestDialog());
 
-		serve(catalog(app("com.example.cowboyfriend", "0"), app("com.gi.talkingwolf", "99")));
+		serve(catalog(app("com.example.cowboyfriend", "0"), app("com.gi.talkingwolf", "100")));
 		screen = open();
 		screen.onBackPressed();
 		Dialog promo = ShadowDialog.getLatestDialog();
@@ -155,7 +155,7 @@ public class CatalogTest {
 
 		dialog.show();
 		FriendCollectionDialog.resumed = true;
-		dialog.adChance = 99;
+		dialog.adChance = 100;
 		dialog.findViewById(R.id.closeButton).performClick();
 		Dialog promo = ShadowDialog.getLatestDialog();
 		assertTrue(promo instanceof PromoDialog && promo.isShowing());
