@@ -38,7 +38,7 @@ public class NotificationPushService  extends IntentService {
       
 		for(int i=0;i < packs.size();i++) {
 			final PackageInfo p = packs.get(i);
-			if (p.versionName == null) {
+			if (!getSysPackages && p.versionName == null) {
 				continue ;
 			}
         	final InstalledApp newInfo = new InstalledApp(this);
