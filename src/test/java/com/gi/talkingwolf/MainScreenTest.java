@@ -331,6 +331,9 @@ public class MainScreenTest {
 		Device.controller.restart().start().resume();
 		assertSame(Main.cowboyView, ((ViewGroup) main.findViewById(R.id.layoutCowboy)).getChildAt(0));
 		assertEquals("Welcome", Main.cowboyView.getAnimationName());
+
+		// Closed before its first resume, a Main has no screen receiver to unregister.
+		Robolectric.buildActivity(Main.class).create().start().stop().destroy();
 	}
 
 	private static SettingsActivity openSettings(Main main) {
