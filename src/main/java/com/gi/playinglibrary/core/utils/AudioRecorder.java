@@ -270,11 +270,6 @@ public final class AudioRecorder
     audioRecorder.finished = false;
   }
 
-  static void clearStopRequested(boolean value)
-  {
-    stopRequested = false;
-  }
-
   static void clearRecording(AudioRecorder audioRecorder, boolean value)
   {
     audioRecorder.recording = false;
