@@ -15,7 +15,7 @@ import org.codehaus.jackson.map.SerializationConfig;
 import org.codehaus.jackson.map.deser.*;
 import org.junit.Test;
 
-/** The project's copies of four Jackson 1.5.8 classes, and the array stubs, take the jar's place. */
+/** The project's copies of four Jackson 1.5.8 classes take the jar's place. */
 public class JacksonFragmentsTest
 {
   enum Color { RED, GREEN, BLUE }
@@ -41,20 +41,17 @@ public class JacksonFragmentsTest
   @Test
   public void projectCopiesAreLoadedInsteadOfTheJars() throws Exception
   {
-    // The stubs exist only in the project, so the four classes must come from the same place.
-    Object project = location(s.class);
-    assertFalse(project.toString().endsWith(".jar"));
     for (String name : new String[] { INDENTER, DESER + "ArrayDeserializers", DESER + "EnumDeserializer", DESER + "FromStringDeserializer" })
-      assertEquals(name, project, location(Class.forName(name)));
+      assertFalse(name, location(Class.forName(name)).toString().endsWith(".jar"));
   }
 
   @Test
-  public void readsArraysThroughTheStubs() throws Exception
+  public void readsArraysThroughTheJarsArrayDeserializers() throws Exception
   {
-    HashSet<Class<?>> kinds = new HashSet<Class<?>>();
+    HashSet<String> kinds = new HashSet<String>();
     for (Object deserializer : ArrayDeserializers.getAll().values())
-      kinds.add(deserializer.getClass());
-    assertEquals(new HashSet<Class<?>>(Arrays.asList(f.class, d.class, k.class, s.class, q.class, ad.class, ac.class, p.class, l.class)), kinds);
+      kinds.add(deserializer.getClass().getName().replace(DESER + "ArrayDeserializers$", ""));
+    assertEquals(new HashSet<String>(Arrays.asList("BooleanDeser", "ByteDeser", "ShortDeser", "IntDeser", "LongDeser", "FloatDeser", "DoubleDeser", "StringDeser", "CharDeser")), kinds);
     // The jar's factory looks array deserializers up in this very map.
     assertSame(ArrayDeserializers.getAll(), field(BasicDeserializerFactory.class, null, "_arrayDeserializers"));
 

@@ -30,12 +30,12 @@ public class DefaultPrettyPrinter$Lf2SpacesIndenter implements Indenter
     int i = level + level;
     while (true)
     {
-      if (i <= 64)
+      if (i <= SPACES.length)
       {
         generator.writeRaw(SPACES, 0, i);
         return;
       }
-      generator.writeRaw(SPACES, 0, 64);
+      generator.writeRaw(SPACES, 0, SPACES.length);
       i -= SPACES.length;
     }
   }

@@ -19,15 +19,15 @@ public class ArrayDeserializers
 
   private ArrayDeserializers()
   {
-    add(Boolean.TYPE, new f());
-    add(Byte.TYPE, new d());
-    add(Short.TYPE, new k());
-    add(Integer.TYPE, new s());
-    add(Long.TYPE, new q());
-    add(Float.TYPE, new ad());
-    add(Double.TYPE, new ac());
-    add(String.class, new p());
-    add(Character.TYPE, new l());
+    add(Boolean.TYPE, new ArrayDeserializers$BooleanDeser());
+    add(Byte.TYPE, new ArrayDeserializers$ByteDeser());
+    add(Short.TYPE, new ArrayDeserializers$ShortDeser());
+    add(Integer.TYPE, new ArrayDeserializers$IntDeser());
+    add(Long.TYPE, new ArrayDeserializers$LongDeser());
+    add(Float.TYPE, new ArrayDeserializers$FloatDeser());
+    add(Double.TYPE, new ArrayDeserializers$DoubleDeser());
+    add(String.class, new ArrayDeserializers$StringDeser());
+    add(Character.TYPE, new ArrayDeserializers$CharDeser());
   }
 
   private void add(Class type, JsonDeserializer deserializer)
