@@ -136,16 +136,16 @@ public final class CowboyData {
 
 					if (flag.equals("TELoopMode")) {
 						animation.setLooping(true);
-						animation.setSpeed(0);
+						animation.setLoopFrame(0);
 					} else if (flag.equals("TEWaitForUserAnimation")) {
-						// The frame span sets the speed, for example frames 10 to 25 give 15. A
-						// reversed range is clamped to 0.
-						int speed = end.intValue() - start.intValue();
+						// The frame span sets the loop frame, the last one, for example frames 10
+						// to 25 give 15. A reversed range is clamped to 0.
+						int loopFrame = end.intValue() - start.intValue();
 
-						if (speed < 0)
-							speed = 0;
+						if (loopFrame < 0)
+							loopFrame = 0;
 
-						animation.setSpeed(speed);
+						animation.setLoopFrame(loopFrame);
 						animation.setLooping(true);
 					} else if (flag.equals("TEIdleAnimation")) {
 						idleAnimations.add(animation);
@@ -158,7 +158,7 @@ public final class CowboyData {
 						for (int i = start.intValue(); i <= end.intValue(); i++) {
 
 							animation = new AnimationInfo();
-							animation.setSpeed(0);
+							animation.setLoopFrame(0);
 							animation.setLooping(true);
 							animation.setFrameStart(i);
 							animation.setFrameEnd(i);

@@ -15,7 +15,7 @@ public final class AnimationInfo {
 	private String name;
 	private int frameStart;
 	private int frameEnd;
-	private int speed;
+	private int loopFrame;
 	private boolean soundEnabled;
 	private boolean looping;
 	private boolean ready;
@@ -34,11 +34,11 @@ public final class AnimationInfo {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private AnimationInfo(String name, int frameStart, int frameEnd, int speed, boolean soundEnabled, boolean looping, boolean reversed, long duration) {
+	private AnimationInfo(String name, int frameStart, int frameEnd, int loopFrame, boolean soundEnabled, boolean looping, boolean reversed, long duration) {
 		this.name = name;
 		this.frameStart = 0;
 		this.frameEnd = 0;
-		this.speed = 0;
+		this.loopFrame = 0;
 		this.soundEnabled = false;
 		this.looping = false;
 		this.ready = false;
@@ -112,12 +112,12 @@ public final class AnimationInfo {
 		return this.frameStart;
 	}
 	/**
-	 * @param speed the speed to set
+	 * @param loopFrame the loopFrame to set
 	 */
-	public final void setSpeed(int speed) {
-		// RecordingSession.playAnimation copies this value into endFrame, the frame a looping
+	public final void setLoopFrame(int loopFrame) {
+		// RecordingSession.playAnimation copies this value into its loopFrame, the frame a looping
 		// animation jumps back to when it reaches the end.
-		this.speed = speed;
+		this.loopFrame = loopFrame;
 	}
 	/**
 	 * @param reversed the reversed to set
@@ -132,10 +132,10 @@ public final class AnimationInfo {
 		return this.frameEnd;
 	}
 	/**
-	 * @return the speed
+	 * @return the loopFrame
 	 */
-	public final int getSpeed() {
-		return this.speed;
+	public final int getLoopFrame() {
+		return this.loopFrame;
 	}
 	/**
 	 * @return the soundEnabled

@@ -119,13 +119,13 @@ public abstract class AnimationThread extends Thread {
 		// A view that is not initialized skips the size measuring and decodes at sample size 1.
 		if (!view.initialized) sampleSize = 1;
 
-		// Past the last frame, a looping view jumps back to endFrame. Otherwise finished is set,
+		// Past the last frame, a looping view jumps back to loopFrame. Otherwise finished is set,
 		// and the else branch below reloads the animation unless it is stopped.
 		if (view.currentFrame >= view.frameTotal) {
 			// Animation reached its end
 			if (this.isLooping()) {
 				// If looping...
-				view.currentFrame = view.endFrame;
+				view.currentFrame = view.loopFrame;
 			} else {
 				// Else, stop animation
 				view.finished = true;

@@ -44,7 +44,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	protected int currentFrame;
 	protected List frameIds;
 	protected String animationName;
-	protected int endFrame;
+	protected int loopFrame;
 	public boolean looping;
 	protected boolean finished;
 	protected boolean stopped;
@@ -274,7 +274,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 		this.animationName = animationName;
 		this.frameIds = finalFrameList;
 		this.looping = animationData.isLooping();
-		this.endFrame = animationData.getSpeed();
+		this.loopFrame = animationData.getLoopFrame();
 		this.reversed = animationData.isReversed();
 		this.finished = false;
 		this.stopped = false;
