@@ -29,7 +29,7 @@ import java.io.IOException;
 
 /**
  * Most views and state are static, so static methods such as resetDuel, showDialog and
- * updateDamage work only after onCreate has assigned them.
+ * updateDuelFps work only after onCreate has assigned them.
  */
 public class DuelActivity extends Activity
 {
@@ -38,7 +38,7 @@ public class DuelActivity extends Activity
    */
   public static DuelActivity instance = new DuelActivity();
   public static CowboyAnimationView duelView;
-  private static int damage;
+  private static int duelFps;
   private ImageView exitImage;
   public static ImageView continueImage;
   public static ImageView playAgainImage;
@@ -89,9 +89,9 @@ public class DuelActivity extends Activity
       previousView = duelView;
     else
       previousView = null;
-    // Base damage; updateDamage scales from the same 12.
-    damage = 12;
-    duelView = new CowboyAnimationView(this, "Duelo", damage, 0, false);
+    // Base frame rate; updateDuelFps scales from the same 12.
+    duelFps = 12;
+    duelView = new CowboyAnimationView(this, "Duelo", duelFps, 0, false);
     if (duelView != null)
     {
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
@@ -176,7 +176,7 @@ public class DuelActivity extends Activity
   }
 
   /**
-   * This clears the streak that updateDamage reads and stops the view before reloading the idle
+   * This clears the streak that updateDuelFps reads and stops the view before reloading the idle
    * "Duelo" animation.
    */
   public final void endDuel()
@@ -200,7 +200,7 @@ public class DuelActivity extends Activity
   {
     super.onCreate(bundle);
     setContentView(R.layout.duel);
-    damage = 12;
+    duelFps = 12;
     idle = true;
     instance = this;
     streak = 0;
@@ -355,25 +355,25 @@ public class DuelActivity extends Activity
   }
 
   /**
-   * Damage rises by 15% of the base 12 per streak step, and only once the streak exceeds 1. For
-   * example, streak 2 gives 12 * 1.3 = 15.6, truncated to 15.
+   * The frame rate rises by 15% of the base 12 per streak step, and only once the streak exceeds
+   * 1. For example, streak 2 gives 12 * 1.3 = 15.6, truncated to 15.
    */
-  public static void updateDamage()
+  public static void updateDuelFps()
   {
     if (streak > 1)
     {
-      damage = (int)(12.0F * (1.0F + 0.15F * streak));
+      duelFps = (int)(12.0F * (1.0F + 0.15F * streak));
       if (duelView != null)
-        duelView.getThread().setDelay(damage);
+        duelView.getThread().setFps(duelFps);
     }
   }
 
   /**
-   * Resets only the view's value to 12; the static damage field keeps its last scaled value.
+   * Resets only the view's value to 12; the static duelFps field keeps its last scaled value.
    */
-  public static void resetDamage()
+  public static void resetDuelFps()
   {
     if (duelView != null)
-      duelView.getThread().setDelay(12);
+      duelView.getThread().setFps(12);
   }
 }

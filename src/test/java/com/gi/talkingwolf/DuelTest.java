@@ -93,7 +93,7 @@ public class DuelTest {
 		assertTrue(Device.waitFor(dialogWindow::isAttachedToWindow, 20000));
 		touch(MotionEvent.ACTION_UP);
 		assertTrue(CowboyAnimationView.playerShot);
-		assertEquals(15, delay());
+		assertEquals(15, fps());
 		assertEquals("2", ((TextView) DuelActivity.resultDialog.findViewById(R.id.txtScore)).getText().toString());
 
 		DuelActivity.resultDialog.findViewById(R.id.linearShare).performClick();
@@ -160,19 +160,19 @@ public class DuelTest {
 	}
 
 	@Test
-	public void damageRisesWithTheStreakOnlyAboveOne() throws Exception {
+	public void duelFpsRisesWithTheStreakOnlyAboveOne() throws Exception {
 		Robolectric.buildActivity(DuelActivity.class).setup();
 		DuelActivity.streak = 1;
-		DuelActivity.updateDamage();
-		assertEquals(12, delay());
+		DuelActivity.updateDuelFps();
+		assertEquals(12, fps());
 		DuelActivity.streak = 2;
-		DuelActivity.updateDamage();
-		assertEquals(15, delay());
+		DuelActivity.updateDuelFps();
+		assertEquals(15, fps());
 		DuelActivity.streak = 10;
-		DuelActivity.updateDamage();
-		assertEquals(30, delay());
-		DuelActivity.resetDamage();
-		assertEquals(12, delay());
+		DuelActivity.updateDuelFps();
+		assertEquals(30, fps());
+		DuelActivity.resetDuelFps();
+		assertEquals(12, fps());
 	}
 
 	@Test
@@ -217,9 +217,9 @@ public class DuelTest {
 		return new HashSet<String>(Arrays.asList(names));
 	}
 
-	private static int delay() throws Exception {
-		Field delay = AnimationThread.class.getDeclaredField("delay");
-		delay.setAccessible(true);
-		return delay.getInt(DuelActivity.duelView.getThread());
+	private static int fps() throws Exception {
+		Field fps = AnimationThread.class.getDeclaredField("fps");
+		fps.setAccessible(true);
+		return fps.getInt(DuelActivity.duelView.getThread());
 	}
 }

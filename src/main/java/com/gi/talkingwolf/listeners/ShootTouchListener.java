@@ -174,8 +174,8 @@ public final class ShootTouchListener implements View.OnTouchListener
 				}
 				else
 				{
-					// In any other state the player wins. The streak increases, damage is reset
-					// and the pistol stops taking clicks.
+					// In any other state the player wins. The streak increases, the frame rate is
+					// reset and the pistol stops taking clicks.
 					if (!CowboyAnimationView.playerShot)
 					{
 						DuelActivity.pistolLayout.setClickable(false);
@@ -184,7 +184,7 @@ public final class ShootTouchListener implements View.OnTouchListener
 						DuelActivity.playAgainImage.setVisibility(View.VISIBLE);
 						DuelActivity.pistolLayout.setOnClickListener(new DefaultClickListener());
 						DuelActivity.streak++;
-						DuelActivity.resetDamage();
+						DuelActivity.resetDuelFps();
 						DuelActivity.idle = false;
 					}
 				}

@@ -311,7 +311,7 @@ public final class CowboyAnimationView extends RecordingSession
 		}
 
 		if (animation.equals("Disparar"))
-			DuelActivity.updateDamage();
+			DuelActivity.updateDuelFps();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class AnimationThread extends Thread {
 	private int frameIndex = -1;
 	private List pendingBitmaps;
 	private Bitmap currentBitmap;
-	private int delay;
+	private int fps;
 	private boolean running = false;
 	private Integer resourceId;
 	private BitmapFactory.Options decodeOptions;
@@ -38,7 +38,7 @@ public abstract class AnimationThread extends Thread {
 	/**
 	 * Counts the frames drawn since pendingBitmaps was last recycled.
 	 */
-	private int counterTemp;
+	private int framesSinceRecycle;
 	/**
 	 * A value of 0 means not computed yet. drawFrame derives it from the first frame and the view
 	 * size.
@@ -56,10 +56,10 @@ public abstract class AnimationThread extends Thread {
 	 *            The context
 	 * @param resourceId
 	 *            The resourceId of the first image to initialize the view
-	 * @param delay
-	 *            the delay in milliseconds to paint a new frame
+	 * @param fps
+	 *            the frames per second to paint
 	 */
-	public AnimationThread(RecordingSession view, SurfaceHolder holder, Context context, Integer resourceId, int delay) {
+	public AnimationThread(RecordingSession view, SurfaceHolder holder, Context context, Integer resourceId, int fps) {
 
 		// The first frame is decoded here at full size. Drawing starts only when run is called.
 		this.view = view;
@@ -68,24 +68,23 @@ public abstract class AnimationThread extends Thread {
 		this.resources = context.getResources();
 		this.holder = holder;
 		this.currentBitmap = BitmapFactory.decodeResource(this.resources, resourceId);
-		this.delay = delay;
+		this.fps = fps;
 		this.sampleSize = 0;
 		this.pendingBitmaps = new ArrayList();
-		this.counterTemp = 0;
+		this.framesSinceRecycle = 0;
 		this.density = context.getResources().getDisplayMetrics().densityDpi;
 	}
 
 	/**
-	 * Sets the delay (in millisecods) used to render the next frame
-	 * @param delay
+	 * Sets the frames per second used to render the next frames
+	 * @param fps
 	 */
-	public final void setDelay(int delay) {
-		// Also retunes a limiter that is already running. Before run starts, the new delay is used
+	public final void setFps(int fps) {
+		// Also retunes a limiter that is already running. Before run starts, the new rate is used
 		// when the limiter is created.
-		this.delay = delay;
+		this.fps = fps;
 		if (this.frameTimer != null) {
-			this.frameTimer.setFps(
-					new Integer(delay).longValue());
+			this.frameTimer.setFps(fps);
 		}
 	}
 
@@ -187,14 +186,13 @@ public abstract class AnimationThread extends Thread {
 				
 				// avoid creating unecessary objects on draw method
 				if (scaleMatrix == null) {
-					final Bitmap draftStyleDrawable = currentBitmap;
 					Matrix matrix = new Matrix();
-					float vistaWidth2 = (float) (view.getWidth());
-					float vistaHeight2 = (float) (view.getHeight());
+					float viewWidth = view.getWidth();
+					float viewHeight = view.getHeight();
 			
 					matrix.setScale(
-								vistaWidth2 / draftStyleDrawable.getWidth(),
-								vistaHeight2 / draftStyleDrawable.getHeight(),
+								viewWidth / currentBitmap.getWidth(),
+								viewHeight / currentBitmap.getHeight(),
 								0, 0);
 					
 					this.scaleMatrix = matrix;
@@ -214,15 +212,15 @@ public abstract class AnimationThread extends Thread {
 				pendingBitmaps.add(currentBitmap);
 				
 				// Recycle the decoded bitmaps every five frames
-				counterTemp++;
-				if (counterTemp == 5) {
+				framesSinceRecycle++;
+				if (framesSinceRecycle == 5) {
 					Iterator it = pendingBitmaps.iterator();
 					while (it.hasNext()) {
 						Bitmap bm = (Bitmap) it.next();
 						bm.recycle();
 					}
 					pendingBitmaps.clear();
-					counterTemp = 0;
+					framesSinceRecycle = 0;
 				}
 				
 			} catch (Exception e) {
@@ -246,11 +244,9 @@ public abstract class AnimationThread extends Thread {
 	public void run() {
 		Canvas canvas = null;
 
-		System.currentTimeMillis();
-		
 		boolean doTick = true;
 		
-		frameTimer = new FrameRateLimiter(new Integer(this.delay).longValue());
+		frameTimer = new FrameRateLimiter(this.fps);
 	
 		// Each time the thread starts, recordedIds is replaced with a new empty list.
 		this.view.recordedIds = new ArrayList<Integer>();
@@ -279,8 +275,6 @@ public abstract class AnimationThread extends Thread {
 			}
 			// When tick returns false, the next pass skips drawing.
 			doTick = frameTimer.tick();
-			
-			System.currentTimeMillis();
 		}
 	}
 
