@@ -107,8 +107,8 @@ public class Main extends PlayingBaseActivity {
   }
 	
 	/**
-	 * Rebuilds the cowboy view from currentState. With a saved state, the old view's duel is
-	 * finished and the view is removed before its replacement is added. With a null or empty
+	 * Rebuilds the cowboy view from currentState. With a saved state, the old view stops recording
+	 * and is removed before its replacement is added. With a null or empty
 	 * state, it starts in "Welcome". The buttons must already be looked up in onCreate, or wiring
 	 * their listeners throws.
 	 */
@@ -120,7 +120,7 @@ public class Main extends PlayingBaseActivity {
 		{
 			if(cowboyView != null)
 			{
-				cowboyView.finishDuel();
+				cowboyView.stopRecording();
 				cowboyLayout.removeView(cowboyView);
 			}
 		}
@@ -183,8 +183,8 @@ public class Main extends PlayingBaseActivity {
 			//Pause all sounds of the animation in order to restore afterwards
 			currentState = cowboyView.getAnimationName();
 
-			//Close duel dialogs
-			cowboyView.finishDuel();
+			//Stop the video and voice recording
+			cowboyView.stopRecording();
 				
       // These animations are not restored; the rebuilt view starts in "Idle" instead. Any other
       // animation name is kept as is.

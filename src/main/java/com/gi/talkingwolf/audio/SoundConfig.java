@@ -13,16 +13,16 @@ public final class SoundConfig extends AppConfig {
     /**
      * Padded to five digits, so 521 gives "vaquero_00521".
      */
-    public static final String	voiceClip521	= "vaquero_"+String.format("%05d", 521);
-    public static final String	voiceClip522	= "vaquero_"+String.format("%05d", 522);
-    public static final String	voiceClip523	= "vaquero_"+String.format("%05d", 523);
-    public static final String	voiceClip524	= "vaquero_"+String.format("%05d", 524);
-    public static final String	voiceClip525	= "vaquero_"+String.format("%05d", 525);
+    public static final String	mouthFrame1	= "vaquero_"+String.format("%05d", 521);
+    public static final String	mouthFrame2	= "vaquero_"+String.format("%05d", 522);
+    public static final String	mouthFrame3	= "vaquero_"+String.format("%05d", 523);
+    public static final String	mouthFrame4	= "vaquero_"+String.format("%05d", 524);
+    public static final String	mouthFrame5	= "vaquero_"+String.format("%05d", 525);
 	/**
-	 * 12000 ms is 12 seconds. The next value, 5000 ms, is 5 seconds.
+	 * The loudness that starts listening, and the one that listening must stay above.
 	 */
-	public static long			idleDelayMs		= 12000;
-	public static long			shortDelayMs	= 5000;
+	public static long			listenStartThreshold	= 12000;
+	public static long			listenStopThreshold	= 5000;
 	public static int			mode			= 0;			
 	public static int			phase			= 0;			
 	public static int			defaultState	= 1;

@@ -13,7 +13,7 @@ public final class IdleListenPlayer extends RecordingThread
 	/**
 	 * Crea una nueva instancia del thread.
 	 * 
-	 * @param screen La vista de animaci√≥n activa.
+	 * @param screen La vista de animación activa.
 	 * @param scale No se utiliza.
 	 */
 	public IdleListenPlayer(RecordingSession screen, int scale)
@@ -23,15 +23,15 @@ public final class IdleListenPlayer extends RecordingThread
 			"Listen_in",
 			"Listen_out",
 			15000L,
-			SoundConfig.idleDelayMs,
-			SoundConfig.shortDelayMs,
+			SoundConfig.listenStartThreshold,
+			SoundConfig.listenStopThreshold,
 			0.6f,
 			16000,
 			22050);
 	}
 	
-	private IdleListenPlayer(RecordingSession screen, String iddleAction, String playingAction, String returnAction, long addedSilence, long sessionDelay, long noiseDelay, float noiseThreshold, int bufferSize, int samplingRate)
+	private IdleListenPlayer(RecordingSession screen, String idleAction, String playingAction, String returnAction, long maxDuration, long startThreshold, long stopThreshold, float scale, int playbackRate, int recordingRate)
 	{
-		super(screen, iddleAction, playingAction, returnAction, 15000L, sessionDelay, noiseDelay, 0.6f, 16000, samplingRate);
+		super(screen, idleAction, playingAction, returnAction, 15000L, startThreshold, stopThreshold, 0.6f, 16000, recordingRate);
 	}
 }

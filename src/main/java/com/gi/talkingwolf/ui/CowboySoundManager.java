@@ -10,26 +10,24 @@ import com.gi.talkingwolf.data.CowboyData;
 
 public final class CowboySoundManager extends SoundManager {
 
-	public CowboySoundManager(Context activity, RecordingSession session) {
-		super(activity, session);
+	public CowboySoundManager(Context context, RecordingSession session) {
+		super(context, session);
 	}
 
 	@Override
-	public final String resolvePath(String soundPath) {
-		// soundPath is an animation name, not a path. It must match a parsed animation, and the
-		// result is audioFolder plus that animation's sound file.
-		AnimationInfo anim = CowboyData.findAnimation(soundPath);
-		String completePath = AppConfig.audioFolder + anim.getSoundFile();
-		
-		return completePath;
+	public final String resolvePath(String animationName) {
+		// It must match a parsed animation, and the result is audioFolder plus that animation's
+		// sound file.
+		AnimationInfo anim = CowboyData.findAnimation(animationName);
+		return AppConfig.audioFolder + anim.getSoundFile();
 	}
 	
 	@Override
-	public final void stopRecordAndPlay(final int currentFrame, final float speed,
+	public final void stopRecordAndPlay(final int sampleRate, final float speed,
 			final long millis) {
 
 		// playback speed is always fixed at 0.9
-		super.stopRecordAndPlay(currentFrame, 0.9f, millis);
+		super.stopRecordAndPlay(sampleRate, 0.9f, millis);
 	}
 	
 }

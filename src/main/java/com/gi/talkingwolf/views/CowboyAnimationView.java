@@ -41,7 +41,7 @@ public final class CowboyAnimationView extends RecordingSession
 	 */
 	public static boolean playerShot = false;
 
-	public CowboyAnimationView(Activity context, String firstAnimation, int fps, int bitmapThreshold, boolean shoulRecord)
+	public CowboyAnimationView(Activity context, String firstAnimation, int fps, int bitmapThreshold, boolean downsampleFrames)
 	{
 
 		super(context, firstAnimation, fps);
@@ -49,7 +49,7 @@ public final class CowboyAnimationView extends RecordingSession
 		SurfaceHolder holder = getHolder();
 		holder.addCallback(this);
 
-		this.initialized = shoulRecord;
+		this.downsampleFrames = downsampleFrames;
 		// Zero or negative fps becomes 12 for the render thread only; super already received the
 		// raw value.
 		fps = fps <= 0 ? 12 : fps;
@@ -102,7 +102,6 @@ public final class CowboyAnimationView extends RecordingSession
 				|| animation.equals("RightGun")
 				|| animation.equals("LeftGun")
 				|| animation.equals("LeftGun2")
-				|| animation.equals("LeftEye") 
 				|| animation.equals("Listen_in"));
 
 		return ani;
@@ -119,7 +118,7 @@ public final class CowboyAnimationView extends RecordingSession
 	{
 	}
 
-	public final void finishDuel()
+	public final void stopRecording()
 	{
 		if (this.recording)
 			this.toggleRecording(false, R.string.share_video_title, R.string.share_video_message);
@@ -315,18 +314,18 @@ public final class CowboyAnimationView extends RecordingSession
 	}
 
 	@Override
-	public final void onFramesLoaded(List pictures)
+	public final void onWaveformLoaded(List waveformValues)
 	{
 		Resources resources = this.getResources();
-		String pckg = this.getContext().getPackageName();
+		String packageName = this.getContext().getPackageName();
 
-		// Index 0 to 4 holds voiceClip521 to voiceClip525.
-		int[] clips =
-		{ resources.getIdentifier(SoundConfig.voiceClip521, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.voiceClip522, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.voiceClip523, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.voiceClip524, "drawable", pckg),
-				resources.getIdentifier(SoundConfig.voiceClip525, "drawable", pckg) };
+		// Index 0 to 4 holds mouthFrame1 to mouthFrame5.
+		int[] mouthFrames =
+		{ resources.getIdentifier(SoundConfig.mouthFrame1, "drawable", packageName),
+				resources.getIdentifier(SoundConfig.mouthFrame2, "drawable", packageName),
+				resources.getIdentifier(SoundConfig.mouthFrame3, "drawable", packageName),
+				resources.getIdentifier(SoundConfig.mouthFrame4, "drawable", packageName),
+				resources.getIdentifier(SoundConfig.mouthFrame5, "drawable", packageName) };
 
 		AnimationInfo animation = new AnimationInfo();
 		animation.setName("Speaking");
@@ -336,64 +335,63 @@ public final class CowboyAnimationView extends RecordingSession
 		// Level 2 at x=3 adds frames 2,2,3,3,3,2,2 (7 frames); at x=0, a multiple of 5, that cycle
 		// is added twice (14). Level 5 dips to mouthFrame4 instead; values above 5 add one
 		// mouthFrame1.
-		for (int x = 0; x < pictures.size(); x++)
+		for (int x = 0; x < waveformValues.size(); x++)
 		{
-			int picture = (Integer) (pictures.get(x));
+			int level = (Integer) (waveformValues.get(x));
 
-			if (picture < 5)
+			if (level < 5)
 			{
 				if ((x % 5) == 0)
 				{
-					frames.add(clips[picture - 1]);
-					frames.add(clips[picture - 1]);
+					frames.add(mouthFrames[level - 1]);
+					frames.add(mouthFrames[level - 1]);
 
-					frames.add(clips[picture]);
-					frames.add(clips[picture]);
-					frames.add(clips[picture]);
+					frames.add(mouthFrames[level]);
+					frames.add(mouthFrames[level]);
+					frames.add(mouthFrames[level]);
 
-					frames.add(clips[picture - 1]);
-					frames.add(clips[picture - 1]);
+					frames.add(mouthFrames[level - 1]);
+					frames.add(mouthFrames[level - 1]);
 				}
 
-				frames.add(clips[picture - 1]);
-				frames.add(clips[picture - 1]);
+				frames.add(mouthFrames[level - 1]);
+				frames.add(mouthFrames[level - 1]);
 
-				frames.add(clips[picture]);
-				frames.add(clips[picture]);
-				frames.add(clips[picture]);
+				frames.add(mouthFrames[level]);
+				frames.add(mouthFrames[level]);
+				frames.add(mouthFrames[level]);
 
-				frames.add(clips[picture - 1]);
-				frames.add(clips[picture - 1]);
+				frames.add(mouthFrames[level - 1]);
+				frames.add(mouthFrames[level - 1]);
 			}
-			else if (picture == 5)
+			else if (level == 5)
 			{
 				if (((x % 5) == 0))
 				{
-					frames.add(clips[picture - 1]);
-					frames.add(clips[picture - 1]);
+					frames.add(mouthFrames[level - 1]);
+					frames.add(mouthFrames[level - 1]);
 
-					frames.add(clips[picture - 2]);
-					frames.add(clips[picture - 2]);
-					frames.add(clips[picture - 2]);
+					frames.add(mouthFrames[level - 2]);
+					frames.add(mouthFrames[level - 2]);
+					frames.add(mouthFrames[level - 2]);
 
-					frames.add(clips[picture - 1]);
-					frames.add(clips[picture - 1]);
+					frames.add(mouthFrames[level - 1]);
+					frames.add(mouthFrames[level - 1]);
 				}
 
-				frames.add(clips[picture - 1]);
-				frames.add(clips[picture - 1]);
+				frames.add(mouthFrames[level - 1]);
+				frames.add(mouthFrames[level - 1]);
 
-				frames.add(clips[picture - 2]);
-				frames.add(clips[picture - 2]);
-				frames.add(clips[picture - 2]);
+				frames.add(mouthFrames[level - 2]);
+				frames.add(mouthFrames[level - 2]);
+				frames.add(mouthFrames[level - 2]);
 
-				frames.add(clips[picture - 1]);
-				frames.add(clips[picture - 1]);
+				frames.add(mouthFrames[level - 1]);
+				frames.add(mouthFrames[level - 1]);
 			}
 			else
 			{
-				int clip = resources.getIdentifier(SoundConfig.voiceClip521, "drawable", pckg);
-				frames.add(clip);
+				frames.add(resources.getIdentifier(SoundConfig.mouthFrame1, "drawable", packageName));
 			}
 		}
 

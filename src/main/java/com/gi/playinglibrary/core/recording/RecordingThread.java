@@ -12,8 +12,8 @@ import com.gi.playinglibrary.core.utils.SoundManager;
 import java.util.ArrayList;
 
 /**
- * Waits until the recorder position reaches startThreshold, plays the finish animation, and
- * records while the position stays above stopThreshold or until maxDuration passes. It then plays
+ * Waits until the recorder amplitude reaches startThreshold, plays the finish animation, and
+ * records while the amplitude stays above stopThreshold or until maxDuration passes. It then plays
  * the stop animation, hands the recording to playback and starts over.
  */
 public class RecordingThread extends Thread {
@@ -22,9 +22,9 @@ public class RecordingThread extends Thread {
 	private long maxDuration, startThreshold, stopThreshold;
 	private float scale;
 	private RecordingSession session;
-	private SoundManager recorder;
+	private SoundManager soundManager;
 	private String startKey, finishKey, stopKey;
-	private int sampleCount, bufferSize;
+	private int recordingRate, playbackRate;
 	/**
 	 * Shared by all instances. A thread built while another one has it set starts out cancelled.
 	 */
@@ -34,16 +34,16 @@ public class RecordingThread extends Thread {
 
 	public RecordingThread(RecordingSession controller, String start, String finish,
 			String stop, long maxDuration, long startThreshold,
-			long stopThreshold, float scale, int audioBufferSize, int mouthSamplesPerSecond) {
+			long stopThreshold, float scale, int playbackRate, int recordingRate) {
 		
 		this(controller, start, finish,
 		stop, maxDuration, startThreshold,
-		stopThreshold, scale, audioBufferSize, mouthSamplesPerSecond, 2000);
+		stopThreshold, scale, playbackRate, recordingRate, 2000);
 	}
 
 	private RecordingThread(RecordingSession controller, String start, String finish,
 			String stop, long maxDuration, long startThreshold,
-			long stopThreshold, float scale, int audioBufferSize, int mouthSamplesPerSecond, long msgDelay) {
+			long stopThreshold, float scale, int playbackRate, int recordingRate, long msgDelay) {
 		
 		this.maxDuration = maxDuration;
 		this.startThreshold = startThreshold;
@@ -51,19 +51,19 @@ public class RecordingThread extends Thread {
 		this.session = controller;
 		if (session != null) {
 			this.cancelled = false;
-			this.recorder = session.getSoundPlayer();
+			this.soundManager = session.getSoundPlayer();
 		} else {
 			this.cancelled = true;
 		}
 		this.startKey = start;
 		this.finishKey = finish;
 		this.stopKey = stop;
-		this.sampleCount = mouthSamplesPerSecond;
-		this.bufferSize = audioBufferSize;
-		// A scale of 0 is derived with integer division, so a buffer of 4096 and 22 samples gives
-		// 186, not 186.18.
+		this.recordingRate = recordingRate;
+		this.playbackRate = playbackRate;
+		// A scale of 0 is derived with integer division, so a playback rate of 16000 and a recording
+		// rate of 11025 give 1, not 1.45.
 		if (scale == 0)
-			this.scale = bufferSize / sampleCount;
+			this.scale = playbackRate / recordingRate;
 		else
 			this.scale = scale;
 		if (active)
@@ -98,28 +98,27 @@ public class RecordingThread extends Thread {
 	public void run() {
 		super.run();
 
-		Context ctx = context;
 		SharedPreferences settings;
 		try {
 			// A sensitivity from -2 to 2 moves both thresholds in steps of 6000 and 1000, in
 			// opposite directions. Any other value keeps the AppConfig defaults.
-			settings = ctx.getSharedPreferences("talking_prefs", Context.MODE_PRIVATE);
+			settings = context.getSharedPreferences("talking_prefs", Context.MODE_PRIVATE);
 			int value = settings.getInt("talking_sensibility", 0);
 			if (value==-1){
-				startThreshold=AppConfig.longTimeout+6000;
-				stopThreshold=AppConfig.shortTimeout-1000;
+				startThreshold=AppConfig.defaultStartThreshold+6000;
+				stopThreshold=AppConfig.defaultStopThreshold-1000;
 			}else if (value==-2){
-				startThreshold=AppConfig.longTimeout+12000;
-				stopThreshold=AppConfig.shortTimeout-2000;
+				startThreshold=AppConfig.defaultStartThreshold+12000;
+				stopThreshold=AppConfig.defaultStopThreshold-2000;
 			}else if (value==1){
-				startThreshold=AppConfig.longTimeout-6000;
-				stopThreshold=AppConfig.shortTimeout+1000;
+				startThreshold=AppConfig.defaultStartThreshold-6000;
+				stopThreshold=AppConfig.defaultStopThreshold+1000;
 			}else if (value==2){
-				startThreshold=AppConfig.longTimeout-12000;
-				stopThreshold=AppConfig.shortTimeout+2000;
+				startThreshold=AppConfig.defaultStartThreshold-12000;
+				stopThreshold=AppConfig.defaultStopThreshold+2000;
 			}else{
-				startThreshold=AppConfig.longTimeout;
-				stopThreshold=AppConfig.shortTimeout;
+				startThreshold=AppConfig.defaultStartThreshold;
+				stopThreshold=AppConfig.defaultStopThreshold;
 			}
 			
 			// The shift can drive a threshold to zero or below, so fallbacks of 3000 and 500 keep
@@ -138,29 +137,29 @@ public class RecordingThread extends Thread {
 		// startKey is replayed only when it is already the current animation name.
 		if (session.getAnimationName().equals(startKey))
 			session.playAnimation(startKey);
-		if (!cancelled && recorder != null) {
+		if (!cancelled && soundManager != null) {
 			long recordTime = 0;
 			long start = 0;
 
 			active = true;
 			try {
 
-				if (recorder.isRecording())
-					recorder.stopRecording();
-				recorder.startRecording(sampleCount);
-				AudioRecorder stream = recorder.getRecorder();
+				if (soundManager.isRecording())
+					soundManager.stopRecording();
+				soundManager.startRecording(recordingRate);
+				AudioRecorder stream = soundManager.getRecorder();
 
 				// Check the volume threshold first
-				int pos = 0;
+				int amplitude = 0;
 
-				// Starts a new frame log for each session, so only the current session's positions
-				// are kept.
-				RecordingSession.wavLoaded = new ArrayList<Integer>();
+				// Starts a new amplitude log for each session, so only the current session's
+				// amplitudes are kept.
+				RecordingSession.amplitudes = new ArrayList<Integer>();
 
 				// Polls every 100 ms. A cancel or interrupt ends the wait without recording.
-				while (!cancelled && pos < startThreshold) {
+				while (!cancelled && amplitude < startThreshold) {
 					sleep(100);
-					pos=stream.getPosition();
+					amplitude=stream.getAmplitude();
 				}
 
 
@@ -169,25 +168,25 @@ public class RecordingThread extends Thread {
 					// If the threshold has been reached, start the recording
 					session.playAnimation(finishKey);
 
-					// The stream is finished before the clock starts, so recordTime covers only
+					// The stream starts writing before the clock starts, so recordTime covers only
 					// the loop below.
-					stream.finish();
+					stream.startWriting();
 					start = System.currentTimeMillis();
 					// Record until silence matches the stop threshold
-					while (!cancelled && (pos==0 || pos > stopThreshold)) {
+					while (!cancelled && (amplitude==0 || amplitude > stopThreshold)) {
 
-						pos = stream.getPosition();
-						// counter keeps the highest position seen across all sessions.
-						if (pos>RecordingSession.counter) RecordingSession.counter=pos;
+						amplitude = stream.getAmplitude();
+						// peakAmplitude keeps the highest amplitude seen across all sessions.
+						if (amplitude>RecordingSession.peakAmplitude) RecordingSession.peakAmplitude=amplitude;
 
-						RecordingSession.wavLoaded.add(pos);
+						RecordingSession.amplitudes.add(amplitude);
 						recordTime = System.currentTimeMillis() - start;
-						// Setting pos to -1 ends the loop, because -1 is neither 0 nor above a
+						// Setting amplitude to -1 ends the loop, because -1 is neither 0 nor above a
 						// positive stopThreshold.
 						if (recordTime>maxDuration){
-							pos=-1;
+							amplitude=-1;
 						}
-						// Positions are sampled every 500 ms, so the recording can run up to about
+						// Amplitudes are sampled every 500 ms, so the recording can run up to about
 						// 500 ms past maxDuration.
 						sleep(500);
 
@@ -201,12 +200,12 @@ public class RecordingThread extends Thread {
 						session.playAnimation(stopKey);
 
 						// Stop recording and start mouth animation
-						recorder.stopRecordAndPlay(bufferSize, scale, recordTime);
-						if (delay>0) sleep((long)Math.ceil(delay)); 
+						soundManager.stopRecordAndPlay(playbackRate, scale, recordTime);
+						if (delay>0) sleep(delay); 
 					} else {
 						// Stop recording, do not play synched audio and animations
-						if (recorder.isRecording())
-							recorder.stopRecording();
+						if (soundManager.isRecording())
+							soundManager.stopRecording();
 					}
 					// Restart the recording to check for next session
 					if (!cancelled)
@@ -216,19 +215,19 @@ public class RecordingThread extends Thread {
 				} else {
 					// Exit the check loop
 					active = false;
-					if (recorder.isRecording())
-						recorder.stopRecording();
+					if (soundManager.isRecording())
+						soundManager.stopRecording();
 				}
 			} catch (InterruptedException ie) {
 				// Interrupted while recording audio
 				cancelled = true;
-				if (recorder.isRecording())
-					recorder.stopRecording();
+				if (soundManager.isRecording())
+					soundManager.stopRecording();
 			} catch (Exception e) {
 				e.printStackTrace();
 				cancelled = true;
-				if (recorder.isRecording())
-					recorder.stopRecording();
+				if (soundManager.isRecording())
+					soundManager.stopRecording();
 			} finally {
 				// Every exit path clears the shared flag, so the next thread is not created
 				// already cancelled.

@@ -115,8 +115,9 @@ public abstract class AnimationThread extends Thread {
 	
 	private void drawFrame(Canvas c) {
 		
-		// A view that is not initialized skips the size measuring and decodes at sample size 1.
-		if (!view.initialized) sampleSize = 1;
+		// A view that does not downsample its frames skips the size measuring and decodes at
+		// sample size 1.
+		if (!view.downsampleFrames) sampleSize = 1;
 
 		// Past the last frame, a looping view jumps back to loopFrame. Otherwise finished is set,
 		// and the else branch below reloads the animation unless it is stopped.
@@ -200,11 +201,11 @@ public abstract class AnimationThread extends Thread {
 				}
 			  
 				c.drawBitmap(currentBitmap, scaleMatrix, null);
-				// While recording, each drawn frame id is logged and playCount grows by one per
-				// frame.
+				// While recording, each drawn frame id is logged and recordedFrameCount grows by one
+				// per frame.
 				if (RecordingSession.recording) {
 					view.recordedIds.add(currentImageId);
-					RecordingSession.playCount ++;
+					RecordingSession.recordedFrameCount ++;
 				}
 				
 				// Drawn bitmaps are held until the fifth frame, then all five are recycled

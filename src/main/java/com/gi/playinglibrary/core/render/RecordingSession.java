@@ -27,19 +27,19 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 
 	
 	/**
-	 * These are static, so the recording flag, audio cues and playCount are shared by every
-	 * instance.
+	 * These are static, so the recording flag, audio cues and recordedFrameCount are shared by
+	 * every instance.
 	 */
 	public static boolean recording = false;
 	private static List audioCues;
-	public static List wavLoaded;
-	public static int counter;
-	protected static int playCount = 0;
+	public static List amplitudes;
+	public static int peakAmplitude;
+	protected static int recordedFrameCount = 0;
 
 	// Thread that paints the animations
 	protected AnimationThread thread = null;
 
-	private int viewId;
+	private int fps;
 	protected int frameTotal;
 	protected int currentFrame;
 	protected List frameIds;
@@ -51,7 +51,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	protected SoundManager soundPlayer;
 	private boolean reversed;
 	protected List recordedIds;
-	protected boolean initialized;
+	protected boolean downsampleFrames;
 	private Map frameCache;
 
 	
@@ -73,15 +73,15 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 		}
 	}
 
-	public static int getPlayCount() {
-		return RecordingSession.playCount;
+	public static int getRecordedFrameCount() {
+		return RecordingSession.recordedFrameCount;
 	}
 
 	/**
 	 * Fills its parent and listens to its own surface events. Building any instance resets the
 	 * shared recording flag to false.
 	 */
-	private RecordingSession(Activity activity, int viewId, boolean looping) {
+	private RecordingSession(Activity activity, int fps, boolean looping) {
 		super(activity);
 
 		// Escucha al evento de la creacion del SurfaceView
@@ -89,7 +89,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 		this.getHolder().addCallback(this);
 
 		this.setFocusable(true);
-		this.viewId = viewId;
+		this.fps = fps;
 
 		this.frameCache = new HashMap();
 		// createSoundPlayer is called from this constructor, so an override runs before the
@@ -97,11 +97,11 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 		this.soundPlayer = this.createSoundPlayer();
 		
 		RecordingSession.recording = false;
-		this.initialized = true;
+		this.downsampleFrames = true;
 	}
 
-	public RecordingSession(Activity activity, String resourceName, int viewId) {
-		this(activity, viewId, true);
+	public RecordingSession(Activity activity, String firstAnimation, int fps) {
+		this(activity, fps, true);
 	}
 
 	/**
@@ -135,9 +135,9 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 
 	/**
 	 * 
-	 * @param frames
+	 * @param waveformValues
 	 */
-	public abstract void onFramesLoaded(List frames);
+	public abstract void onWaveformLoaded(List waveformValues);
 
 	/**
 	 * 
@@ -167,22 +167,21 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 	/**
 	 * Starts recording, or stops it if it is already running
 	 * @param startStopRecording
-	 * @param frameStart
-	 * @param frameEnd
+	 * @param titleId
+	 * @param messageId
 	 */
-	public final void toggleRecording(boolean startStopRecording, int frameStart, int frameEnd) {
+	public final void toggleRecording(boolean startStopRecording, int titleId, int messageId) {
 
-		// Each call flips the shared recording flag. Starting a recording also resets playCount
-		// and empties the recorded frame ids and audio cues.
+		// Each call flips the shared recording flag. Starting a recording also resets
+		// recordedFrameCount and empties the recorded frame ids and audio cues.
 		if (RecordingSession.recording) {
-			this.getResources();
 			RecordingSession.recording = false;
 			Toast.makeText(this.getContext(), 
 					this.getResources().getString(Strings.recordingStoppedText),
 				Toast.LENGTH_LONG).show();
 		} else {
 			RecordingSession.recording = true;
-			RecordingSession.playCount = 0;
+			RecordingSession.recordedFrameCount = 0;
 
 			// Clear/Create repository for pending frames, under the holder's lock that the render
 			// thread holds while it draws a frame and appends its id
@@ -244,8 +243,7 @@ public abstract class RecordingSession extends SurfaceView implements SurfaceHol
 				String drawableName = this.getFrameName(i);
 				drawableId = resources.getIdentifier(drawableName, "drawable", paquete);
 				if (drawableId > 0) {
-					Integer realDrawableId = new Integer(drawableId);
-					lstDrawables.add(realDrawableId);
+					lstDrawables.add(Integer.valueOf(drawableId));
 				}
 			}
 

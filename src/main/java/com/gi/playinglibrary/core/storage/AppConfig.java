@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Shared static paths and timeouts. The path fields stay null until configure runs.
+ * Shared static paths and loudness thresholds. The path fields stay null until configure runs.
  */
 public class AppConfig {
 
@@ -16,17 +16,17 @@ public class AppConfig {
 	public static String voicePrefix;
 	public static String soundPath;
 	public static String audioFolder = "audio/basic/";
-	public static String speakingFolder = "Speaking";
+	public static String speakingAnimation = "Speaking";
 	
 	/**
-	 * Both timeouts are in milliseconds: 12000 and 5000.
+	 * The loudness a recording must reach to start, and the one it must stay above to go on.
 	 */
-	public static long longTimeout = 12 * 1000;
-	public static long shortTimeout = 5 * 1000;
+	public static long defaultStartThreshold = 12 * 1000;
+	public static long defaultStopThreshold = 5 * 1000;
 	
 	
 	public static void configure(final String videoDir,
-			final String speakingFolder, final String audioFolder) {
+			final String speakingAnimation, final String audioFolder) {
 		String dir = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/" + videoDir + "/";
 		mediaDir = dir;
@@ -52,9 +52,9 @@ public class AppConfig {
 			e.printStackTrace();
 		}
 
-		// Null or empty arguments keep the current folder names.
-		if ((speakingFolder != null) && (!speakingFolder.equals("") )) {
-			AppConfig.speakingFolder = speakingFolder;
+		// Null or empty arguments keep the current names.
+		if ((speakingAnimation != null) && (!speakingAnimation.equals("") )) {
+			AppConfig.speakingAnimation = speakingAnimation;
 		}
 		if ((audioFolder != null) && !audioFolder.equals("")) {
 			AppConfig.audioFolder = audioFolder;

@@ -1,6 +1,8 @@
 package com.gi.playinglibrary.core.utils;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,13 +16,13 @@ import java.io.IOException;
 public final class AudioRecorder
 {
   /**
-   * Resets the position and rebuilds the shared recorder. If the configured parameters are
+   * Resets the amplitude and rebuilds the shared recorder. If the configured parameters are
    * rejected, it retries at 22050 Hz with defaultBufferSize and stores both values, so readBuffer
    * reads the size actually used.
    */
   final void initRecorder()
   {
-    this.position = 0;
+    this.amplitude = 0;
     try
     {
       recorder = new AudioRecord(this.audioSource, this.sampleRate, this.channelConfig, this.audioFormat, this.bufferSize);
@@ -30,7 +32,7 @@ public final class AudioRecorder
       // fall back to 22050 Hz with the default buffer size
       this.sampleRate = 22050;
       this.bufferSize = defaultBufferSize;
-      recorder = new AudioRecord(0, 22050, 2, 2, defaultBufferSize);
+      recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, defaultBufferSize);
     }
     try
     {
@@ -48,7 +50,7 @@ public final class AudioRecorder
   {
     this.fileName = name;
     stopRequested = false;
-    this.finished = false;
+    this.writing = false;
     if (recordingThread == null)
       recordingThread = createThread();
     this.recording = true;
@@ -73,9 +75,9 @@ public final class AudioRecorder
     }
   }
 
-  public final void finish()
+  public final void startWriting()
   {
-    this.finished = true;
+    this.writing = true;
   }
 
   /**
@@ -95,9 +97,9 @@ public final class AudioRecorder
     return this.recording;
   }
 
-  public final int getPosition()
+  public final int getAmplitude()
   {
-    return this.position;
+    return this.amplitude;
   }
 
   public final String getFileName()
@@ -106,19 +108,19 @@ public final class AudioRecorder
   }
 
   /**
-   * The channel config and format are always 2, whatever is passed in. The notification period
+   * The channel config and format are always mono and 16-bit PCM, whatever is passed in. The notification period
    * equals the rate in frames, which gives one position update per second of audio.
    */
   private AudioRecorder(int source, int rate, int channels, int format)
   {
     this.sampleRate = rate;
-    this.channelConfig = 2;
-    this.audioFormat = 2;
-    this.bufferSize = AudioRecord.getMinBufferSize(rate, 2, 2);
+    this.channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+    this.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    this.bufferSize = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
     this.notificationPeriod = rate;
     stopRequested = false;
     this.recording = false;
-    this.finished = false;
+    this.writing = false;
     initRecorder();
   }
 
@@ -135,24 +137,24 @@ public final class AudioRecorder
     byte[] sampleRateBytes = toBytes(sampleRate);
     byte[] byteRateBytes = toBytes(sampleRate * 2L);
     byte[] header = new byte[44];
-    header[0] = 82;
-    header[1] = 73;
-    header[2] = 70;
-    header[3] = 70;
+    header[0] = 'R';
+    header[1] = 'I';
+    header[2] = 'F';
+    header[3] = 'F';
     // toBytes is big-endian, so taking indices 7 down to 4 writes the low 32 bits little-endian.
     // Higher bits are dropped.
     header[4] = riffLength[7];
     header[5] = riffLength[6];
     header[6] = riffLength[5];
     header[7] = riffLength[4];
-    header[8] = 87;
-    header[9] = 65;
-    header[10] = 86;
-    header[11] = 69;
-    header[12] = 102;
-    header[13] = 109;
-    header[14] = 116;
-    header[15] = 32;
+    header[8] = 'W';
+    header[9] = 'A';
+    header[10] = 'V';
+    header[11] = 'E';
+    header[12] = 'f';
+    header[13] = 'm';
+    header[14] = 't';
+    header[15] = ' ';
     header[16] = 16;
     header[20] = 1;
     header[22] = 1;
@@ -166,10 +168,10 @@ public final class AudioRecorder
     header[31] = byteRateBytes[4];
     header[32] = 2;
     header[34] = 16;
-    header[36] = 100;
-    header[37] = 97;
-    header[38] = 116;
-    header[39] = 97;
+    header[36] = 'd';
+    header[37] = 'a';
+    header[38] = 't';
+    header[39] = 'a';
     header[40] = dataLengthBytes[7];
     header[41] = dataLengthBytes[6];
     header[42] = dataLengthBytes[5];
@@ -201,40 +203,40 @@ public final class AudioRecorder
   private static byte[] toBytes(long value)
   {
     byte[] bytes = new byte[8];
-    bytes[0] = (byte)(int)(value >>> 56);
-    bytes[1] = (byte)(int)((value >>> 48) & 255L);
-    bytes[2] = (byte)(int)((value >>> 40) & 255L);
-    bytes[3] = (byte)(int)((value >>> 32) & 255L);
-    bytes[4] = (byte)(int)((value >>> 24) & 255L);
-    bytes[5] = (byte)(int)((value >>> 16) & 255L);
-    bytes[6] = (byte)(int)((value >>> 8) & 255L);
-    bytes[7] = (byte)(int)(value & 255L);
+    bytes[0] = (byte)(value >>> 56);
+    bytes[1] = (byte)((value >>> 48) & 255L);
+    bytes[2] = (byte)((value >>> 40) & 255L);
+    bytes[3] = (byte)((value >>> 32) & 255L);
+    bytes[4] = (byte)((value >>> 24) & 255L);
+    bytes[5] = (byte)((value >>> 16) & 255L);
+    bytes[6] = (byte)((value >>> 8) & 255L);
+    bytes[7] = (byte)(value & 255L);
     return bytes;
   }
 
   public static int defaultBufferSize = 88200;
   static AudioRecord recorder;
-  int position;
+  int amplitude;
   int notificationPeriod;
   int bufferSize;
-  private int audioSource = 0;
+  private int audioSource = MediaRecorder.AudioSource.DEFAULT;
   int sampleRate;
   private int channelConfig;
   private int audioFormat;
   static volatile boolean stopRequested;
   boolean recording;
-  boolean finished;
+  boolean writing;
   String fileName;
   private static Thread recordingThread;
 
   public AudioRecorder()
   {
-    this(0, 22050, 2, 2);
+    this(MediaRecorder.AudioSource.DEFAULT, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
   }
 
   public AudioRecorder(int rate)
   {
-    this(0, rate, 2, 2);
+    this(MediaRecorder.AudioSource.DEFAULT, rate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
   }
 
   private Thread createThread()
@@ -243,7 +245,7 @@ public final class AudioRecorder
   }
 
   // Largest absolute value of the 16-bit little-endian samples in the buffer.
-  static int getMaxAmplitude(AudioRecorder audioRecorder, byte[] buffer)
+  static int getMaxAmplitude(byte[] buffer)
   {
     int max = 0;
     for (int index = 0; index < buffer.length - 1; index += 2)
@@ -255,24 +257,6 @@ public final class AudioRecorder
         max = amplitude;
     }
     return max;
-  }
-
-  /**
-   * These helpers always reset their field, whatever argument is passed.
-   */
-  static void clearRecorder(AudioRecord record)
-  {
-    recorder = null;
-  }
-
-  static void clearFinished(AudioRecorder audioRecorder, boolean value)
-  {
-    audioRecorder.finished = false;
-  }
-
-  static void clearRecording(AudioRecorder audioRecorder, boolean value)
-  {
-    audioRecorder.recording = false;
   }
 
   /**

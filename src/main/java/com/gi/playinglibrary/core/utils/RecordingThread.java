@@ -30,7 +30,7 @@ final class RecordingThread extends Thread{
 		try{
 			// A buffer size of zero or less falls back to defaultBufferSize.
 			if(recorder.bufferSize <= 0) recorder.bufferSize = AudioRecorder.defaultBufferSize;
-			recorder.position = 0;
+			recorder.amplitude = 0;
 			// Without a file name, the recording goes to external storage as voice_ plus a
 			// timestamp.
 			if(recorder.fileName == null){            
@@ -47,18 +47,18 @@ final class RecordingThread extends Thread{
 	            	byte[] buffer = recorder.readBuffer();
 					int bufferReadResult = buffer.length;
 					if(bufferReadResult <= 0)break;
-					recorder.position = AudioRecorder.getMaxAmplitude(recorder, buffer);
-					// Buffers are written to the file only while recorder.finished is true. Other
+					recorder.amplitude = AudioRecorder.getMaxAmplitude(buffer);
+					// Buffers are written to the file only while recorder.writing is true. Other
 					// buffers are read and dropped.
-					if(recorder.finished){
+					if(recorder.writing){
 						try {
 							out.write(buffer);
 						}catch(IOException ioe){ioe.printStackTrace();}
 					}					
                 }
-	            AudioRecorder.clearRecording(recorder, false);
-				// A position of -1 marks that no recording is running.
-				recorder.position = -1;
+	            recorder.recording = false;
+				// An amplitude of -1 marks that no recording is running.
+				recorder.amplitude = -1;
 				
 				// Errors from stop() are ignored so release() still runs.
 				try{
@@ -67,13 +67,13 @@ final class RecordingThread extends Thread{
 				}	
 				//Releases the AudioRecord
 				AudioRecorder.recorder.release();
-				AudioRecorder.clearRecorder(null);
+				AudioRecorder.recorder = null;
 				//Write the WAV header of the recorded file
 				AudioRecorder.writeWavHeader(out, file, recorder.sampleRate);
 				out.close();
 			} catch (FileNotFoundException fnfe) {fnfe.printStackTrace();}
-			// finished is cleared at the end, even when the output file could not be opened.
-			AudioRecorder.clearFinished(recorder, false);
+			// writing is cleared at the end, even when the output file could not be opened.
+			recorder.writing = false;
 		}catch(Exception e){e.printStackTrace();}
 	}
 }

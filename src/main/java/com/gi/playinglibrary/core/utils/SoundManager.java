@@ -41,21 +41,21 @@ public abstract class SoundManager {
 	private AudioRecorder recorder;
 	private PcmFilePlayer pcmPlayer;
 	private List waveformValues = new ArrayList();
-	private RecordingSession waveformView;
-	private int frameCount;
+	private RecordingSession animationView;
+	private int shortRecordingCount;
 	
 	/**
 	 * Default constructor
 	 * @param context Context of current activity<br>
-	 * @param waveformView Playing waveform recording session
+	 * @param animationView View that plays the animations and the recorded voice
 	 */
-	public SoundManager(Context context, RecordingSession waveformView){
+	public SoundManager(Context context, RecordingSession animationView){
 		this.context = context;
 		this.activePlayers = new HashMap();
 		this.backgroundPlayer = null;
 		this.recorder = null;
-		this.frameCount = 0;
-		this.waveformView = waveformView;
+		this.shortRecordingCount = 0;
+		this.animationView = animationView;
 		
 		this.playerPool = new ArrayList();
 		// The pool starts with two players (i = 0 and 1). createSoundPad replaces it with a pool
@@ -152,10 +152,10 @@ public abstract class SoundManager {
 		backgroundPlayer = playAsset(backgroundPlayer, path, delay, false, true);
 	}
 	/**
-	 * audioEffect becomes the PcmFilePlayer sample rate, so it sets the rate the recording is
+	 * sampleRate becomes the PcmFilePlayer sample rate, so it sets the rate the recording is
 	 * played back at.
 	 */
-	public void stopRecordAndPlay(int audioEffect, float seconds, final long recordingLength){
+	public void stopRecordAndPlay(int sampleRate, float speed, final long recordingLength){
 		final String file;
 		boolean success = true;
 		this.stopRecording();
@@ -164,7 +164,7 @@ public abstract class SoundManager {
 		try{
 			// The recording thread writes its last buffer and the WAV header before the file is read.
 			AudioRecorder.awaitStop();
-			pcmPlayer = new PcmFilePlayer(file, audioEffect);
+			pcmPlayer = new PcmFilePlayer(file, sampleRate);
 			pcmPlayer.start();
 		}catch(Exception e){
 			success = false;
@@ -173,41 +173,41 @@ public abstract class SoundManager {
 		}
 		if(success){
 			//Add audio cue to recording manager
-			RecordingSession.addAudioCue(file, RecordingSession.getPlayCount(), false);
+			RecordingSession.addAudioCue(file, RecordingSession.getRecordedFrameCount(), false);
 			//Add waveform values based on player record
 			waveformValues.clear();
-			// A worked example: counter 12 gives factor 12 / 5 + 1 = 3, so amplitude 40 becomes 40
-			// / 3 + 1 = 14. Factor is at least 1 for counter of 0 or more, and the +1 keeps each
-			// bar nonzero for nonnegative input.
-			int factor = RecordingSession.counter / 5 + 1;
+			// A worked example: peakAmplitude 12 gives factor 12 / 5 + 1 = 3, so amplitude 40
+			// becomes 40 / 3 + 1 = 14. Factor is at least 1 for peakAmplitude of 0 or more, and the
+			// +1 keeps each bar nonzero for nonnegative input.
+			int factor = RecordingSession.peakAmplitude / 5 + 1;
 
-			Iterator i = RecordingSession.wavLoaded.iterator();
+			Iterator i = RecordingSession.amplitudes.iterator();
 			while(i.hasNext()){
 				int amplitude = ((Integer) i.next()).intValue();
 				amplitude = (amplitude / factor) + 1;
 				waveformValues.add(Integer.valueOf(amplitude));
 			}
 			//Share the waveform data and draw on screen
-			waveformView.onFramesLoaded(waveformValues);
-			waveformView.playAnimation(AppConfig.speakingFolder);
+			animationView.onWaveformLoaded(waveformValues);
+			animationView.playAnimation(AppConfig.speakingAnimation);
 			//Post a warning task after several short recordings
 			if(recordingLength <= 2000L){
 			
-				// Only recordings of 2000 ms or less are counted. frameCount goes 1 to 5, and the
-				// sixth short recording resets it and posts the warning. Longer recordings leave
+				// Only recordings of 2000 ms or less are counted. shortRecordingCount goes 1 to 5, and
+				// the sixth short recording resets it and posts the warning. Longer recordings leave
 				// the count unchanged.
-				if(frameCount<=4){
-					frameCount++;
+				if(shortRecordingCount<=4){
+					shortRecordingCount++;
 				}else{
-					frameCount=0;
-					waveformView.post(new RecordWarningTask(this));
+					shortRecordingCount=0;
+					animationView.post(new RecordWarningTask(this));
 				}
 			}
 			try {
-				// This blocks the calling thread. For example, recordingLength 3000 and seconds
-				// 2.0 give ceil(3500 / 2.0) = 1750 ms. If seconds is 0, the quotient is infinite
-				// and casts to Long.MAX_VALUE.
-				Thread.sleep((long) Math.ceil((recordingLength + 500L) / seconds));
+				// This blocks the calling thread. For example, recordingLength 3000 and speed 2.0
+				// give ceil(3500 / 2.0) = 1750 ms. If speed is 0, the quotient is infinite and
+				// casts to Long.MAX_VALUE.
+				Thread.sleep((long) Math.ceil((recordingLength + 500L) / speed));
 			} catch (InterruptedException e) {}
 		}
 	}

@@ -39,7 +39,7 @@ public class AudioRecorderTest {
 
 	@Test
 	public void amplitudeIsTheLoudestSignedSampleIncludingTheLast() {
-		assertEquals(300, AudioRecorder.getMaxAmplitude(null, new byte[] { 0x2c, 0x01, (byte) 0xd4, (byte) 0xfe, 0x10, 0x00 }));
-		assertEquals(32768, AudioRecorder.getMaxAmplitude(null, new byte[] { 0x01, 0x00, 0x00, (byte) 0x80 }));
+		assertEquals(300, AudioRecorder.getMaxAmplitude(new byte[] { 0x2c, 0x01, (byte) 0xd4, (byte) 0xfe, 0x10, 0x00 }));
+		assertEquals(32768, AudioRecorder.getMaxAmplitude(new byte[] { 0x01, 0x00, 0x00, (byte) 0x80 }));
 	}
 }
