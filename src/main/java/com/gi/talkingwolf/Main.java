@@ -79,9 +79,9 @@ public class Main extends PlayingBaseActivity {
 	public static FriendCollectionDialog friendsDialog;
 	//Session variables
 	private static String currentState;
-	public static long lastActionTime = 0;
-	public static long sessionStartTime;
-	private static int score;
+	public static long armonicaCellWidth = 0;
+	public static long armonicaCellHeight;
+	private static int soundPadIndex;
 
 	private static boolean adWhirlEnabled;
 	private static boolean mobclixEnabled;
@@ -151,9 +151,9 @@ public class Main extends PlayingBaseActivity {
 				friendsButton.setOnClickListener(new FriendsButtonListener());
 
 				//
-				PanelAnimator.slideOutPanel();
+				PanelAnimator.slideOutArmonicaPanel();
 				
-				PanelAnimator.hideLowerPanel();
+				PanelAnimator.hideBanjoPanel();
 			
 				// Index 0 puts the cowboy behind the other children of cowboyLayout, so overlays
 				// stay on top.
@@ -163,7 +163,7 @@ public class Main extends PlayingBaseActivity {
 	}
 	
 	/**
-	 * Saves what setupCowboyView needs after a resume: the score from the sound pad position and
+	 * Saves what setupCowboyView needs after a resume: the sound pad page index and
 	 * the animation name. Then it releases the sound player and interrupts the recording thread.
 	 * onPause and onStop both call this, so it normally runs twice in a row. During the splash no
 	 * cowboy is built yet, so there is nothing to save. Any other exception deletes temp files and
@@ -178,7 +178,7 @@ public class Main extends PlayingBaseActivity {
 		{	
 			SoundManager sp = cowboyView.getSoundPlayer();
 		  
-		  score = sp.getSoundPad().getIndex();
+		  soundPadIndex = sp.getSoundPad().getIndex();
 		  
 			//Pause all sounds of the animation in order to restore afterwards
 			currentState = cowboyView.getAnimationName();

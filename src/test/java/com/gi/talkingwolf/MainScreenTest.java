@@ -149,8 +149,8 @@ public class MainScreenTest {
 		Main main = Device.launch();
 		Device.setOnline(false);
 		CowboyAnimationView cowboy = Main.cowboyView;
-		SoundConfig.mode = 0;
-		SoundConfig.phase = 0;
+		SoundConfig.eyePokeCount = 0;
+		SoundConfig.leftGunHitCount = 0;
 		float w = cowboy.getWidth(), h = cowboy.getHeight();
 		assertTrue(w > 0 && h > 0);
 

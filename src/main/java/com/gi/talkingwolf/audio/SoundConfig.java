@@ -23,10 +23,10 @@ public final class SoundConfig extends AppConfig {
 	 */
 	public static long			listenStartThreshold	= 12000;
 	public static long			listenStopThreshold	= 5000;
-	public static int			mode			= 0;			
-	public static int			phase			= 0;			
-	public static int			defaultState	= 1;
-	public static int			counter			= 0;
+	public static int			eyePokeCount	= 0;			
+	public static int			leftGunHitCount	= 0;			
+	public static int			banjoTrackPlayerId	= 1;
+	public static int			banjoRhythmPlayerId	= 0;
 	
 	private static Map			audioFileMap;
 	

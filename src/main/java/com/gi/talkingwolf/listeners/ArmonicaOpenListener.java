@@ -45,7 +45,7 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 		// Only one instrument panel is shown at a time, so the banjo panel is closed first.
 		if (Main.banjoLayout.isShown())
 		{
-			PanelAnimator.hideLowerPanel();
+			PanelAnimator.hideBanjoPanel();
 		}
 		
 		SoundManager manager = this.screen.getSoundPlayer();
@@ -56,8 +56,8 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 			{
 				// Stops both banjo slots, the selected track and the background rhythm, so they do
 				// not play under the harmonica.
-				player.stopPlayer(SoundConfig.defaultState);
-				player.stopPlayer(SoundConfig.counter);
+				player.stopPlayer(SoundConfig.banjoTrackPlayerId);
+				player.stopPlayer(SoundConfig.banjoRhythmPlayerId);
 			}
 			manager.setPanelPage(0);
 		}

@@ -29,7 +29,7 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 	/**
 	 * Motor de sonido del área.
 	 */
-	private SoundManager screen;
+	private SoundManager soundManager;
 	
 	/**
 	 * Factor de escala del ancho de la vista contra la base (320).
@@ -64,12 +64,12 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 	{
 		// Requires Main.cowboyView to be laid out, otherwise the width is 0 and every cell
 		// collapses to a point. For example, a width of 640 gives scale = 2.
-		this.screen = soundManager;
+		this.soundManager = soundManager;
 		this.scale = (float) Main.cowboyView.getWidth() / 320.0f;
 
 		// Parámetros de detección.
-		Main.lastActionTime = (long) (45.0f * this.scale);
-		Main.sessionStartTime  = (long) (35.0f * this.scale);
+		Main.armonicaCellWidth = (long) (45.0f * this.scale);
+		Main.armonicaCellHeight  = (long) (35.0f * this.scale);
 		this.rowTop = 35.0f * this.scale;
 		this.rowBottom = 85.0f * this.scale;
 		
@@ -105,7 +105,7 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 	{
         int action = event.getAction();
 
-        if (this.screen != null && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE))
+        if (this.soundManager != null && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE))
 		{
 			PointF p;
 			
@@ -123,7 +123,7 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 				final float px = p.x;
 				final float py = p.y;
 
-				if (px <= x && px + Main.lastActionTime >= x && py <= y && py + Main.sessionStartTime >= y)
+				if (px <= x && px + Main.armonicaCellWidth >= x && py <= y && py + Main.armonicaCellHeight >= y)
 				{
 					try
 					{
@@ -132,7 +132,7 @@ public final class ArmonicaTouchListener implements View.OnTouchListener
 						// another cell plays the new note.
 						if (this.lastIndex != index)
 						{
-							this.screen.playPooled("audio/armonica/" + this.note, 0x00L);
+							this.soundManager.playPooled("audio/armonica/" + this.note, 0L);
 							this.lastIndex = index;
 							Main.cowboyView.playAnimation("Armonica_Playing");
 						}

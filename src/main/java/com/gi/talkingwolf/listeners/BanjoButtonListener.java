@@ -92,14 +92,14 @@ public final class BanjoButtonListener implements View.OnClickListener
 						if (soundList != null && soundList.size() > this.index)
 						{
 							String name = "audio/banjo/" + (String) soundList.get(this.index);
-							player.switchSource(SoundConfig.defaultState, name);
+							player.switchSource(SoundConfig.banjoTrackPlayerId, name);
 
 							// A null activeButton means no track is playing yet. In that case the
 							// source is prepared and the animation starts. Otherwise the new track
 							// replaces the old one in the same slot.
 							if (activeButton == null)
 							{
-								player.prepareSource(SoundConfig.defaultState);
+								player.prepareSource(SoundConfig.banjoTrackPlayerId);
 								this.screen.playAnimation("Banjo_Playing");
 							}
 						}

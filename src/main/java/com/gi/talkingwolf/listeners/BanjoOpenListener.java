@@ -58,7 +58,7 @@ public final class BanjoOpenListener implements View.OnClickListener
 		// Closes the harmonica panel so that only the banjo panel is visible.
 		if (Main.armonicaLayout.isShown())
 		{
-			PanelAnimator.slideOutPanel();
+			PanelAnimator.slideOutArmonicaPanel();
 		}
 
 		CowboyAnimationView animationView = this.screen;
@@ -79,10 +79,10 @@ public final class BanjoOpenListener implements View.OnClickListener
 		MultiSoundPlayer player = manager.getMultiPlayer();
 		if (player != null)
 		{
-			// The background rhythm goes in the counter slot. Selected tracks go in the
-			// defaultState slot, so both can play together.
-			player.switchSource(SoundConfig.counter, "audio/banjo/banjo_ritmo.ogg");
-			player.prepareSource(SoundConfig.counter);
+			// The background rhythm goes in the banjoRhythmPlayerId slot. Selected tracks go in the
+			// banjoTrackPlayerId slot, so both can play together.
+			player.switchSource(SoundConfig.banjoRhythmPlayerId, "audio/banjo/banjo_ritmo.ogg");
+			player.prepareSource(SoundConfig.banjoRhythmPlayerId);
 			
 		}
 

@@ -49,17 +49,17 @@ public final class InstrumentCloseListener implements View.OnClickListener
 				{
 					// Both banjo slots are stopped before the panel hides, so no track or rhythm
 					// keeps playing.
-					player.stopPlayer(SoundConfig.defaultState);
-					player.stopPlayer(SoundConfig.counter);
+					player.stopPlayer(SoundConfig.banjoTrackPlayerId);
+					player.stopPlayer(SoundConfig.banjoRhythmPlayerId);
 				}
 			}
-			PanelAnimator.hideLowerPanel();
+			PanelAnimator.hideBanjoPanel();
 			this.screen.playAnimation("Banjo_out");
 		}
 		else if (Main.armonicaLayout.isShown())
 		{
-			// The harmonica panel uses slideOutPanel, while the banjo panel uses hideLowerPanel.
-			PanelAnimator.slideOutPanel();
+			// The harmonica panel uses slideOutArmonicaPanel, while the banjo panel uses hideBanjoPanel.
+			PanelAnimator.slideOutArmonicaPanel();
 			this.screen.playAnimation("Armonica_out");
 		}
 	}

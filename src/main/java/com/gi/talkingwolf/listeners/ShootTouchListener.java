@@ -40,12 +40,12 @@ public final class ShootTouchListener implements View.OnTouchListener
 	/**
 	 * Animacion de entrada descendente.
 	 */
-	private static TranslateAnimation riseAnim;
+	private static TranslateAnimation enterDownAnim;
 
 	/**
 	 * Animacion de salida ascendente.
 	 */
-	private static TranslateAnimation dropInAnim;
+	private static TranslateAnimation exitUpAnim;
 
 	/**
 	 * Crea una instancia del listener para la
@@ -91,22 +91,22 @@ public final class ShootTouchListener implements View.OnTouchListener
 		shakeAnim.setRepeatMode(Animation.REVERSE);
 		shakeAnim.setRepeatCount(Animation.INFINITE);
 
-		// The drop and rise animations are created once and shared by all instances.
-		if (dropInAnim == null && riseAnim == null)
+		// The exit and entry animations are created once and shared by all instances.
+		if (exitUpAnim == null && enterDownAnim == null)
 		{
-			dropInAnim = new TranslateAnimation(
+			exitUpAnim = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, 
 				Animation.RELATIVE_TO_SELF, 0.0f, 
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -1.0f);
-			dropInAnim.setFillAfter(true);
+			exitUpAnim.setFillAfter(true);
 			
-			riseAnim = new TranslateAnimation(
+			enterDownAnim = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, 
 				Animation.RELATIVE_TO_SELF, 0.0f, 
 				Animation.RELATIVE_TO_SELF, -1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-			riseAnim.setFillAfter(true);
+			enterDownAnim.setFillAfter(true);
 		}
 	}
 	
@@ -139,7 +139,7 @@ public final class ShootTouchListener implements View.OnTouchListener
 			if (CowboyAnimationView.playerShot)
 			{
 				DuelActivity.idle = false;
-				this.target.startAnimation(dropInAnim);
+				this.target.startAnimation(exitUpAnim);
 				this.target.startAnimation(fadeAnim);
 				DuelActivity.continueImage.setVisibility(View.VISIBLE);
 				DuelActivity.streak = 0;
@@ -150,7 +150,7 @@ public final class ShootTouchListener implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_UP && !CowboyAnimationView.playerShot)
 			{
 				resetAnimations();
-				this.target.startAnimation(dropInAnim);
+				this.target.startAnimation(exitUpAnim);
 				this.target.startAnimation(fadeAnim);
 
 				// Creates a new MediaPlayer for every shot.
@@ -197,7 +197,7 @@ public final class ShootTouchListener implements View.OnTouchListener
 			{
 				if(target.getVisibility()==View.VISIBLE)	
 				{
-					this.target.startAnimation(dropInAnim);
+					this.target.startAnimation(exitUpAnim);
 					this.target.setVisibility(View.GONE);
 				}
 			}

@@ -191,12 +191,12 @@ public final class ShootZoneTouchListener implements View.OnTouchListener
 				else if (y >= leftGunY - hitSlopY && y <= leftGunY + hitSlopY
 					&& x >= leftGunX - hitSlopX && x <= leftGunX + hitSlopX)
 				{
-					// Every third hit plays LeftGun2 and resets phase: 1 and 2 play LeftGun, 3
-					// plays LeftGun2 and sets phase back to 0.
-					if (++SoundConfig.phase > 2)
+					// Every third hit plays LeftGun2 and resets leftGunHitCount: 1 and 2 play
+					// LeftGun, 3 plays LeftGun2 and sets leftGunHitCount back to 0.
+					if (++SoundConfig.leftGunHitCount > 2)
 					{
 						screen.playAnimation("LeftGun2");
-						SoundConfig.phase = 0;
+						SoundConfig.leftGunHitCount = 0;
 					}
 					else
 					{

@@ -16,9 +16,10 @@ public final class PanelAnimator {
 	private static LinearLayout	rightPanel;
 
 	/**
-	 * Hides the banjo panel only while it is shown. It has no animation, unlike slideOutPanel.
+	 * Hides the banjo panel only while it is shown. It has no animation, unlike
+	 * slideOutArmonicaPanel.
 	 */
-	public final static void hideLowerPanel() {
+	public final static void hideBanjoPanel() {
 		if (Main.banjoLayout.getVisibility() == LinearLayout.VISIBLE)
 			Main.banjoLayout.setVisibility(LinearLayout.GONE);
 	}
@@ -58,7 +59,7 @@ public final class PanelAnimator {
 
 	}
 
-	public static void slideOutPanel() {
+	public static void slideOutArmonicaPanel() {
 
 		// Only a visible harmonica panel is animated. It moves down by its own height over 600 ms
 		// and is then set GONE.

@@ -183,8 +183,8 @@ public final class CowboyAnimationView extends RecordingSession
 		CowboySoundManager musicPlayer = new CowboySoundManager(this.getContext(), this);
 
 		List<Integer> clips = new ArrayList<Integer>();
-		clips.add(SoundConfig.counter);
-		clips.add(SoundConfig.defaultState);
+		clips.add(SoundConfig.banjoRhythmPlayerId);
+		clips.add(SoundConfig.banjoTrackPlayerId);
 
 		musicPlayer.createMultiPlayer(clips);
 
@@ -228,11 +228,11 @@ public final class CowboyAnimationView extends RecordingSession
 		{
 			// Counts eye pokes: 0→1→2→3, and the third one plays AngryAnimation and resets the
 			// count to 0.
-			SoundConfig.mode += 1;
+			SoundConfig.eyePokeCount += 1;
 
-			if (SoundConfig.mode == 3){
+			if (SoundConfig.eyePokeCount == 3){
 				nextAnimation = "AngryAnimation";
-				SoundConfig.mode = 0;
+				SoundConfig.eyePokeCount = 0;
 			}
 		}
 		else if ((animation.equals("LeftGun2")))
