@@ -2,10 +2,13 @@ package com.gi.talkingwolf;
 
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +19,7 @@ import com.adwhirl.AdWhirlLayout;
 import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
 import com.adwhirl.adapters.AdWhirlAdapter;
-import com.flurry.android.ag;
+import com.flurry.android.FlurryAgent;
 import com.gi.libraryutility.listeners.DefaultClickListener;
 import com.gi.playinglibrary.PlayingBaseActivity;
 import com.gi.playinglibrary.core.friendcollection.AppCatalog;
@@ -63,14 +66,13 @@ public class DuelActivity extends Activity
   private void loadBackgroundMusic()
   {
     this.backgroundMusic = new MediaPlayer();
-    this.backgroundMusic.setAudioStreamType(3);
+    this.backgroundMusic.setAudioStreamType(AudioManager.STREAM_MUSIC);
     this.backgroundMusic.setLooping(true);
     try
     {
       AssetFileDescriptor descriptor = getAssets().openFd("audio/basic/duelo_bgmusic.ogg");
       this.backgroundMusic.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
       descriptor.close();
-      return;
     }
     catch (IOException e)
     {
@@ -84,23 +86,18 @@ public class DuelActivity extends Activity
    */
   private void createDuelView()
   {
-    CowboyAnimationView previousView;
-    if (duelView != null)
-      previousView = duelView;
-    else
-      previousView = null;
+    CowboyAnimationView previousView = duelView;
     // Base frame rate; updateDuelFps scales from the same 12.
     duelFps = 12;
     duelView = new CowboyAnimationView(this, "Duelo", duelFps, 0, false);
     if (duelView != null)
     {
-      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-      duelView.setLayoutParams(layoutParams);
+      duelView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
       duelLayout.addView(duelView, 0);
       pistolLayout.setClickable(true);
       pistolLayout.setOnTouchListener(new ShootTouchListener(pistolImage, this));
-      goodShootImage.setVisibility(8);
-      unarmedImage.setVisibility(8);
+      goodShootImage.setVisibility(View.GONE);
+      unarmedImage.setVisibility(View.GONE);
       if (previousView != null)
       {
         try
@@ -184,13 +181,13 @@ public class DuelActivity extends Activity
     resultDialog.dismiss();
     frameLayout.invalidate();
     idle = true;
-    continueImage.setVisibility(8);
-    unarmedImage.setVisibility(8);
-    goodShootImage.setVisibility(8);
+    continueImage.setVisibility(View.GONE);
+    unarmedImage.setVisibility(View.GONE);
+    goodShootImage.setVisibility(View.GONE);
     streak = 0;
     duelActive = false;
     scoreText.post(new DuelScoreUpdater(this));
-    fingerImage.setVisibility(0);
+    fingerImage.setVisibility(View.VISIBLE);
     duelView.setStopped(false);
     duelView.loadAnimation("Duelo");
   }
@@ -255,7 +252,7 @@ public class DuelActivity extends Activity
     else if (adLayout != null)
     {
       adLayout.removeAllViews();
-      adLayout.setVisibility(8);
+      adLayout.setVisibility(View.GONE);
     }
     frameLayout = (FrameLayout)findViewById(R.id.FrameLayoutDuel);
     duelLayout = (LinearLayout)frameLayout.findViewById(R.id.LinearLayoutDuel);
@@ -276,9 +273,10 @@ public class DuelActivity extends Activity
     this.exitImage.setOnClickListener(new DuelExitListener(this));
     // Moves the view by 5% of its own height, reversing each pass and repeating forever, at one
     // second per pass.
-    shakeAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 0.05F);
-    shakeAnimation.setRepeatMode(2);
-    shakeAnimation.setRepeatCount(-1);
+    shakeAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.05F);
+    shakeAnimation.setRepeatMode(Animation.REVERSE);
+    shakeAnimation.setRepeatCount(Animation.INFINITE);
     shakeAnimation.setDuration(1000L);
     fingerImage.startAnimation(shakeAnimation);
   }
@@ -293,9 +291,9 @@ public class DuelActivity extends Activity
   protected void onStart()
   {
     super.onStart();
-    ag.a(false);
-    ag.a(this, "YOUR_FLURRY_API_KEY");
-    ag.b(false);
+    FlurryAgent.a(false);
+    FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+    FlurryAgent.b(false);
   }
 
   @Override
@@ -315,7 +313,7 @@ public class DuelActivity extends Activity
       }
       this.backgroundMusic.release();
     }
-    ag.a(this);
+    FlurryAgent.onEndSession(this);
   }
 
   /**
@@ -326,15 +324,16 @@ public class DuelActivity extends Activity
   {
     frameLayout.invalidate();
     duelView.setFinished(false);
-    continueImage.setVisibility(8);
-    playAgainImage.setVisibility(8);
-    goodShootImage.setVisibility(8);
-    unarmedImage.setVisibility(8);
+    continueImage.setVisibility(View.GONE);
+    playAgainImage.setVisibility(View.GONE);
+    goodShootImage.setVisibility(View.GONE);
+    unarmedImage.setVisibility(View.GONE);
     shakeAnimation.cancel();
     shakeAnimation.reset();
-    shakeAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 0.05F);
-    shakeAnimation.setRepeatMode(2);
-    shakeAnimation.setRepeatCount(-1);
+    shakeAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.05F);
+    shakeAnimation.setRepeatMode(Animation.REVERSE);
+    shakeAnimation.setRepeatCount(Animation.INFINITE);
     shakeAnimation.setDuration(1000L);
     fingerImage.startAnimation(shakeAnimation);
     duelView.loadAnimation("Duelo");

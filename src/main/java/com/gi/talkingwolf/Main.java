@@ -20,7 +20,7 @@ import com.adwhirl.AdWhirlManager;
 import com.adwhirl.AdWhirlTargeting;
 import com.adwhirl.AdWhirlTargeting.Gender;
 import com.adwhirl.adapters.AdWhirlAdapter;
-import com.flurry.android.ag;
+import com.flurry.android.FlurryAgent;
 import com.gi.playinglibrary.PlayingBaseActivity;
 import com.gi.playinglibrary.core.friendcollection.AppCatalog;
 import com.gi.playinglibrary.core.friendcollection.FriendCollectionDialog;
@@ -450,9 +450,9 @@ public class Main extends PlayingBaseActivity {
   	{
   		super.onStart();
   		
-    	ag.a(false);
-  		ag.a(this, "YOUR_FLURRY_API_KEY");
-    	ag.b(false);
+    	FlurryAgent.a(false);
+  		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+    	FlurryAgent.b(false);
   	}
     
   	@Override
@@ -464,7 +464,7 @@ public class Main extends PlayingBaseActivity {
   	  paused = true;
   	  pauseSession();
   	  
-  		ag.a(this);
+  		FlurryAgent.onEndSession(this);
   	}
   	
  	@Override

@@ -1,11 +1,11 @@
-// Stand-in for the Flurry analytics SDK (its obfuscated entry class): the activities turn two
-// options off, start a session with an API key in onStart and end it in onStop. Nothing is sent;
+// Stand-in for the Flurry analytics SDK's FlurryAgent: the activities turn two options off
+// (a and b), start a session with an API key in onStart and end it in onStop. Nothing is sent;
 // the options and whether a session is open are only kept.
 package com.flurry.android;
 
 import android.content.Context;
 
-public final class ag {
+public final class FlurryAgent {
 	private static boolean firstOption;
 	private static boolean secondOption;
 	private static String apiKey;
@@ -22,7 +22,7 @@ public final class ag {
 	/**
 	 * Starts a session.
 	 */
-	public static void a(Context context, String key) {
+	public static void onStartSession(Context context, String key) {
 		apiKey = key;
 		sessionStarted = true;
 	}
@@ -30,7 +30,7 @@ public final class ag {
 	/**
 	 * Ends the session.
 	 */
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 		sessionStarted = false;
 	}
 }
