@@ -211,7 +211,7 @@ public class DuelActivity extends Activity
     {
       AppCatalog catalog = FriendCollectionDialog.getCatalog();
       adsEnabled = false;
-      String provider = FriendCollectionDialog.findIcon(this);
+      String provider = FriendCollectionDialog.findAdsProvider(this);
       useAdWhirl = false;
       useMobclix = true;
       if ((catalog != null) && (provider != null))

@@ -338,7 +338,7 @@ public class Main extends PlayingBaseActivity {
 	    	  adsActive = false;
 	          // Mobclix is the default. Only when both the catalog and the provider string are
 	          // non-null does "adwhirl" switch to AdWhirl; any other value keeps Mobclix.
-	          String ads =  FriendCollectionDialog.findIcon(this);
+	          String ads =  FriendCollectionDialog.findAdsProvider(this);
 			  adWhirlEnabled = false;
 			  mobclixEnabled = true;
 					

@@ -84,7 +84,7 @@ public class MainScreenTest {
 		assertEquals(NotificationPushService.class.getName(),
 				main.getPackageManager().resolveService(service, 0).serviceInfo.name);
 
-		assertEquals("mobclix", FriendCollectionDialog.findIcon(main));
+		assertEquals("mobclix", FriendCollectionDialog.findAdsProvider(main));
 		assertTrue(main.findViewById(R.id.banner_adview) != null);
 		assertFalse(main.findViewById(R.id.layoutAdWhirl) != null);
 	}

@@ -42,31 +42,29 @@ public final class CatalogLoader {
 							String name = item.getString("name");
 							String status = item.getString("status");
 							String logo = item.getString("logo");
-							String urlRating = item.getString("urlMarket");
+							String urlMarket = item.getString("urlMarket");
 							String urlVideo = item.getString("urlVideo");
 							String free = item.getString("free");
-							String highlighted = item.getString("showFriendCollection");
+							String showFriendCollection = item.getString("showFriendCollection");
 							String intersitialPercentage = item.getString("intersitialPercentage");
-							String abModel = item.getString("inAppUrl");
+							String inAppUrl = item.getString("inAppUrl");
 							String providerName = null;
 							try {
 								providerName = item.getString("adsProvider");
 							}
 							catch (Exception e) {}
-							// Keys map to other names: urlMarket to url, urlVideo to storeUrl,
-							// adsProvider to icon, showFriendCollection to rank,
-							// intersitialPercentage to score.
+							// Keys map to other names: urlMarket to url, urlVideo to storeUrl.
 							entry.setPackageName(pkg);
 							entry.setTitle(name);
 							entry.setStatus(status);
-							entry.setName(logo);
-							entry.setUrl(urlRating);
+							entry.setLogo(logo);
+							entry.setUrl(urlMarket);
 							entry.setStoreUrl(urlVideo);
 							entry.setHighlighted(free);
-							entry.setIcon(providerName);
-							entry.setRank(highlighted);
-							entry.setScore(intersitialPercentage);
-							entry.setExtra(abModel);
+							entry.setAdsProvider(providerName);
+							entry.setShowFriendCollection(showFriendCollection);
+							entry.setInterstitialPercentage(intersitialPercentage);
+							entry.setInAppUrl(inAppUrl);
 							collectionItems.add(entry);
 						}
 					}

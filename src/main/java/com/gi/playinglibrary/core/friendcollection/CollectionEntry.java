@@ -7,11 +7,10 @@ import java.util.ArrayList;
  */
 public final class CollectionEntry {
 	/**
-	 * getTitle and setTitle use the name field, and getName and setName use the title field. The
-	 * adapters show getTitle as text and load thumbnails by getName.
+	 * The adapters show getTitle as text and load thumbnails by getLogo.
 	 */
+	private String logo="";
 	private String title="";
-	private String name="";
 	private String url="";
 	private String status="";
 	private boolean installed;
@@ -20,27 +19,27 @@ public final class CollectionEntry {
 	 * not seen by it.
 	 */
 	private ArrayList installedApps;
-	private String extra = "";
+	private String inAppUrl = "";
 	private String packageName ="";
 	private String storeUrl ="";
 	private String highlighted ="";
-	private String icon="";
-	private String rank="";
-	private String score="";
+	private String adsProvider="";
+	private String showFriendCollection="";
+	private String interstitialPercentage="";
 
 	// Constructor of the class with initialization data for all fields
-	private CollectionEntry(String entryTitle, String entryUrl, String entryName, String entryStatus, String packageInfo, String storeInfo, String hl, String entryIcon, String entryRank, String entryScore, String extraText, boolean uninstalled) {
-		this.title=entryTitle;
+	private CollectionEntry(String entryLogo, String entryUrl, String entryTitle, String entryStatus, String packageInfo, String storeInfo, String hl, String entryAdsProvider, String entryShowFriendCollection, String entryInterstitialPercentage, String entryInAppUrl, boolean uninstalled) {
+		this.logo=entryLogo;
 		this.url=entryUrl;
-		this.name=entryName;
+		this.title=entryTitle;
 		this.status=entryStatus;
 		this.packageName=packageInfo;
 		this.storeUrl=storeInfo;
 		this.highlighted=hl;
-		this.icon=entryIcon;
-		this.rank=entryRank;
-		this.score = entryScore;
-		this.extra=extraText;
+		this.adsProvider=entryAdsProvider;
+		this.showFriendCollection=entryShowFriendCollection;
+		this.interstitialPercentage = entryInterstitialPercentage;
+		this.inAppUrl=entryInAppUrl;
 		// The last argument is not stored. isInstalled recomputes the flag on every call.
 		this.installed=true;
 	}
@@ -57,7 +56,7 @@ public final class CollectionEntry {
 	 * This method returns the title of the game
 	 */
 	public final String getTitle() {
-		return name;
+		return title;
 	}
 
 	/**
@@ -66,7 +65,7 @@ public final class CollectionEntry {
 	 * @param entryTitle The title to assign to the game
 	 */
 	public final void setTitle(String entryTitle) {
-		this.name = entryTitle;
+		this.title = entryTitle;
 	}
 
 	/**
@@ -86,19 +85,19 @@ public final class CollectionEntry {
 	}
 
 	/**
-	 * This method returns the name of the game
+	 * This method returns the logo URL of the game
 	 */
-	public final String getName() {
-		return title;
+	public final String getLogo() {
+		return logo;
 	}
 
 	/**
-	 * This method assigns the name of the game
+	 * This method assigns the logo URL of the game
 	 * 
-	 * @param entryName The name to assign to the game
+	 * @param entryLogo The logo URL to assign to the game
 	 */
-	public final void setName(String entryName) {
-		this.title = entryName;
+	public final void setLogo(String entryLogo) {
+		this.logo = entryLogo;
 	}
 
 	/**
@@ -166,37 +165,37 @@ public final class CollectionEntry {
 	}
 
 	/**
-	 * This method returns the icon of the game
+	 * This method returns the ads provider of the game
 	 */
-	public final String getIcon() {
-		return this.icon;
+	public final String getAdsProvider() {
+		return this.adsProvider;
 	}
 
 	/**
-	 * This method assigns the icon of the game
+	 * This method assigns the ads provider of the game
 	 * 
-	 * @param value The icon of the game
+	 * @param value The ads provider of the game
 	 */
-	public final void setIcon(String value) {
-		this.icon = value;
+	public final void setAdsProvider(String value) {
+		this.adsProvider = value;
 	}
 
 
 	/**
-	 * This method returns the score of the game 
+	 * This method returns the interstitial percentage of the game 
 	 */
-	public final String getScore() {
-		return this.score;
+	public final String getInterstitialPercentage() {
+		return this.interstitialPercentage;
 	}
 
 
 	/**
-	 * This method assigns the rank of the game
+	 * This method assigns whether the game shows the friend collection
 	 * 
-	 * @param value The rank of the game between all other in the catalog
+	 * @param value The showFriendCollection flag of the game
 	 */
-	public final void setRank(String value) {
-		this.rank = value;
+	public final void setShowFriendCollection(String value) {
+		this.showFriendCollection = value;
 	}
 
 	/**
@@ -224,22 +223,22 @@ public final class CollectionEntry {
 	}
 
 	/**
-	 * This method assigns the score of the game
+	 * This method assigns the interstitial percentage of the game
 	 * 
-	 * @param value The score of the game
+	 * @param value The interstitial percentage of the game
 	 */
-	public final void setScore(String value) {
-		this.score = value;
+	public final void setInterstitialPercentage(String value) {
+		this.interstitialPercentage = value;
 	}
 
 
 	/**
-	 * This method assigns an extra information for the game
+	 * This method assigns the in-app URL of the game
 	 * 
-	 * @param value The extra information
+	 * @param value The in-app URL
 	 */
-	public final void setExtra(String value) {
-		this.extra = value;
+	public final void setInAppUrl(String value) {
+		this.inAppUrl = value;
 	}
 
 }

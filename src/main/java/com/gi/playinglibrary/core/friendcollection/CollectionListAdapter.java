@@ -148,8 +148,8 @@ public final class CollectionListAdapter extends BaseAdapter{
 	    	convertView.setBackgroundDrawable(null);
 	    }
 	    
-	    // Thumbnails are keyed by getName, which returns the entry's title field.
-	    FriendCollectionDialog.thumbnailLoader.loadThumbnail(entry.getName(), view.getLogoImage());
+	    // Thumbnails are keyed by the entry's logo URL.
+	    FriendCollectionDialog.thumbnailLoader.loadThumbnail(entry.getLogo(), view.getLogoImage());
 	    
 	    view.getTitleText().setText(title);
 	    

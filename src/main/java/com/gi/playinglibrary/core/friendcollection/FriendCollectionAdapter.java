@@ -148,8 +148,8 @@ public final class FriendCollectionAdapter extends BaseAdapter {
 	    	convertView.setBackgroundDrawable(null);
 	    }
 	    
-	    // Thumbnails are keyed by getName, which returns the entry's title field.
-	    FriendCollection.imageLoader.loadThumbnail(entry.getName(), view.getLogoImage());
+	    // Thumbnails are keyed by the entry's logo URL.
+	    FriendCollection.imageLoader.loadThumbnail(entry.getLogo(), view.getLogoImage());
 	    
 	    view.getTitleText().setText(title);
 	    

@@ -62,8 +62,8 @@ public final class FriendCollectionDialog extends Dialog {
 	 * The first catalog call may do network I/O. Returns null when context is null or no entry has
 	 * this package.
 	 */
-	public static String findIcon(Context context) {
-		String icon = null;
+	public static String findAdsProvider(Context context) {
+		String adsProvider = null;
 		if (context != null) {
 			String packageName = context.getApplicationInfo().packageName;
 			AppCatalog appCatalog = CatalogLoader.loadCatalog();
@@ -76,13 +76,13 @@ public final class FriendCollectionDialog extends Dialog {
 						String pkg = entry.getPackageName();
 						if (pkg != null && pkg.equals(packageName)) {
 							found = true;
-							icon = entry.getIcon();
+							adsProvider = entry.getAdsProvider();
 						}
 					}
 				}
 			}
 		}
-		return icon;
+		return adsProvider;
 	}
 
 	/**

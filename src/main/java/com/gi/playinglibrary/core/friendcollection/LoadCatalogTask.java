@@ -48,7 +48,7 @@ public final class LoadCatalogTask extends AsyncTask {
 				// Only the entry for this app's own package sets adChance; the first match ends
 				// the loop, and an empty score leaves adChance as it was.
 				if (host.ownPackage.equals(entry.getPackageName())) {
-					String score = entry.getScore();
+					String score = entry.getInterstitialPercentage();
 					if (score != null && score.length() > 0) {
 						// Integer.valueOf throws NumberFormatException on a non-numeric score.
 						host.adChance = Integer.valueOf(score);

@@ -67,7 +67,7 @@ public final class LoadCollectionTask extends AsyncTask<Object, Object, Object> 
        	 // adChance keeps its previous value.
        	 for (CollectionEntry x: catalogEntries){
     		 if (host.ownPackage.equals(x.getPackageName())){
-    			 String score = x.getScore();
+    			 String score = x.getInterstitialPercentage();
     			 // An empty or null score leaves adChance unchanged. A non-numeric score throws
     			 // NumberFormatException from valueOf.
     			 if (score!=null && !score.equals("")){

@@ -112,14 +112,14 @@ public class CatalogTest {
 		CollectionEntry entry = (CollectionEntry) catalog.getItems().get(0);
 		assertEquals("com.example.map", entry.getPackageName());
 		assertEquals("Map Name", entry.getTitle());
-		assertEquals("https://catalog.example/logos/map.png", entry.getName());
+		assertEquals("https://catalog.example/logos/map.png", entry.getLogo());
 		assertEquals("not_published", entry.getStatus());
 		assertEquals("https://store.example/market", entry.getUrl());
 		assertEquals("https://store.example/video", entry.getStoreUrl());
 		assertEquals("true", entry.getHighlighted());
-		assertEquals("adwhirl", entry.getIcon());
-		assertEquals("42", entry.getScore());
-		assertNull(((CollectionEntry) catalog.getItems().get(1)).getIcon());
+		assertEquals("adwhirl", entry.getAdsProvider());
+		assertEquals("42", entry.getInterstitialPercentage());
+		assertNull(((CollectionEntry) catalog.getItems().get(1)).getAdsProvider());
 
 		serve(catalog(app("com.example.cowboyfriend", "0"), app("com.example.ranchracer", "0").replace(q("'status': 'published', "), "")));
 		catalog = CatalogLoader.loadCatalog();
