@@ -24,8 +24,8 @@ class MobclixCreative {
 	/**
 	 * Marks the creative's web view as interacted with (or not).
 	 */
-	static void access$300(MobclixCreative creative, boolean value) {
-		creative.webView.interacted = value;
+	void setInteracted(boolean value) {
+		webView.interacted = value;
 	}
 
 	/**

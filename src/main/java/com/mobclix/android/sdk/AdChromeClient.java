@@ -86,7 +86,7 @@ final class AdChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback callback) {
+	public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		try {
 			// Stored before any branch, so the callback is kept even when the view is only
 			// attached or not shown at all.
@@ -119,7 +119,7 @@ final class AdChromeClient extends WebChromeClient {
 							}
 							return;
 						}						
-						MobclixCreative.access$300(host.creative, true);
+						host.creative.setInteracted(true);
 						// Records the interaction time under the ad key.
 						MobclixAdView.lastInteractionTimes.put(this.host.creative.adView.adKey, System.currentTimeMillis());
 					}

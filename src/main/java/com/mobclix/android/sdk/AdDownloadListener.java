@@ -26,7 +26,7 @@ final class AdDownloadListener implements DownloadListener {
 					if (!Mobclix.isInteractionAllowed(this.host.creative.adView.adKey)) {
 						return;
 					}
-					MobclixCreative.access$300(host.creative, true);
+					host.creative.setInteracted(true);
 					MobclixAdView.lastInteractionTimes.put(this.host.creative.adView.adKey, System.currentTimeMillis());
 				}
 				// Exact comparison: a type with different case or with parameters is not matched.

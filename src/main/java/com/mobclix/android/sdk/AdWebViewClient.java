@@ -51,7 +51,7 @@ final class AdWebViewClient extends WebViewClient {
 					if (!Mobclix.isInteractionAllowed(this.host.creative.adView.adKey)) {
 						return ret;
 					}						
-					MobclixCreative.access$300(host.creative, true);
+					host.creative.setInteracted(true);
 					MobclixAdView.lastInteractionTimes.put(this.host.creative.adView.adKey, System.currentTimeMillis());
 				}
 			}
@@ -85,10 +85,9 @@ final class AdWebViewClient extends WebViewClient {
 				
 				// The intent data keeps only the text before the first "?", so the example becomes
 				// "sms:555".
-				String j = url.split("\\?")[0];
-				Uri newUri = Uri.parse(j);
+				Uri smsUri = Uri.parse(url.split("\\?")[0]);
 				
-				Intent intent = new Intent(Intent.ACTION_VIEW, newUri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
 				intent.putExtra("sms_body", body);
 				this.host.getContext().startActivity(intent);
 				return ret;
@@ -128,6 +127,6 @@ final class AdWebViewClient extends WebViewClient {
 			ret=false;
 		}
 		return ret;
-	};
+	}
 
 }
