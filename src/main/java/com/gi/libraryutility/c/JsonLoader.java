@@ -30,8 +30,7 @@ public final class JsonLoader {
 
 	public static Object loadJson(String url, String charset, boolean decompress) throws IOException, JSONException {
 		String textoSinProcesar = readText(url, charset, decompress);
-		JSONObject object = (JSONObject)new JSONTokener(textoSinProcesar).nextValue();
-		return object;
+		return (JSONObject)new JSONTokener(textoSinProcesar).nextValue();
 	}
 
 	/**

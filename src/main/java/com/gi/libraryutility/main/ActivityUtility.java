@@ -42,6 +42,6 @@ public class ActivityUtility extends Activity {
 		super.onResume();
 		
 		registerInstance();
-		WakeLockUtility.acquire2(this);
+		WakeLockUtility.acquire(this);
 	}
 }

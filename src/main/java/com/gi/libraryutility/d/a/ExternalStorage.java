@@ -83,10 +83,8 @@ public class ExternalStorage {
 		boolean creado;
 		
 	    try {
-	    	String pathString = newFile.getParent();
-
-	    	File mDirectory = new File(pathString);
-	        if (!mDirectory.exists()) mDirectory.mkdirs();
+	    	File directory = new File(newFile.getParent());
+	        if (!directory.exists()) directory.mkdirs();
 
 	        if (!newFile.createNewFile()) {
 	        	Log.e(ExternalStorage.class.getSimpleName(), "ERROR AL CREAR EL FICHERO ");
@@ -108,8 +106,7 @@ public class ExternalStorage {
 	private static boolean fileExists(String path) {
 		boolean existe = false;
 		if (getStorageState() == MOUNTED) {
-			File dir;
-			dir = Environment.getExternalStorageDirectory();
+			File dir = Environment.getExternalStorageDirectory();
 			Log.d("Notification", "PATH DEL FICHERO DE DESCARGA: " + dir.getAbsolutePath() + path);
 			File test = new File(dir.getAbsolutePath() + path);
 			existe = test.exists();

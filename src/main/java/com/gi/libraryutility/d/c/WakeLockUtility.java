@@ -17,7 +17,7 @@ public final class WakeLockUtility
     	}
     }
 
-    public static void acquire2(Context context)
+    public static void acquire(Context context)
     {
     	if (powerManager == null) powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 		if (wakeLock == null) {

@@ -58,6 +58,6 @@ public final class PlistReader {
 			return list;
 		}
 		String text = parser.nextText();
-		return tag.equals("integer") ? (Object) Integer.valueOf(text.trim()) : text;
+		return tag.equals("integer") ? Integer.valueOf(text.trim()) : text;
 	}
 }
