@@ -154,7 +154,7 @@ public class NotificationPushService  extends IntentService {
     	long intervalMillis = getIntervalMillis();
     	
 		Intent intentoEjecutar = new Intent(this, OnReceiverIntentNotification.class);
-		// Creamos un PendingIntent que lanzarÃ¡ un Broadcast
+		// Creamos un PendingIntent que lanzará un Broadcast
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intentoEjecutar, PendingIntent.FLAG_ONE_SHOT);
 		// Creamos el AlarmManager
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -18,7 +18,7 @@ import com.gi.talkingwolf.views.CowboyAnimationView;
 public final class ArmonicaOpenListener implements View.OnClickListener
 {
 	/**
-	 * Ãrea de dibujo de la animaciÃ³n.
+	 * Área de dibujo de la animación.
 	 */
 	private CowboyAnimationView screen;
 	
@@ -34,7 +34,7 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 	 * Despliega el panel de la armónica y ejecuta la acción de
 	 * montar la armónica en la animación.
 	 * 
-	 * @param view El botÃ³n que se utiliz para generar este evento.
+	 * @param view El botón que se utilizó para generar este evento.
 	 */
 	@Override
 	public final void onClick(View view)
@@ -75,7 +75,7 @@ public final class ArmonicaOpenListener implements View.OnClickListener
 		Main.armonicaLayout.setVisibility(View.VISIBLE);
 		Main.armonicaLayout.startAnimation(slideUp);
 	 
-		// Se agrega el listener de touch a la arm√≥nica.
+		// Se agrega el listener de touch a la armónica.
 		Main.armonicaLayout.setOnTouchListener(new ArmonicaTouchListener(screen.getSoundPlayer()));
 	}
 }

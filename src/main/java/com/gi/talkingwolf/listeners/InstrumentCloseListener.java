@@ -15,7 +15,7 @@ import com.gi.talkingwolf.views.CowboyAnimationView;
 public final class InstrumentCloseListener implements View.OnClickListener
 {
 	/**
-	 * Ãrea de dibujo de la animaciÃ³n.
+	 * Área de dibujo de la animación.
 	 */
 	private CowboyAnimationView screen;
 	
@@ -31,7 +31,7 @@ public final class InstrumentCloseListener implements View.OnClickListener
 	 * Cierra un instrumento desmontando y ocultando el panel
 	 * inferior.
 	 * 
-	 * @param view El botÃ³n que se utilizÃ³ para generar este evento.
+	 * @param view El botón que se utilizó para generar este evento.
 	 */
 	@Override
 	public final void onClick(View view)
