@@ -10,6 +10,6 @@ final class DuelScoreUpdater implements Runnable
  
 	public final void run() {
 		// Reads streak at run time; it must run on the view's thread.
-		DuelActivity.scoreText.setText(new Integer(DuelActivity.streak).toString());
+		DuelActivity.scoreText.setText(String.valueOf(DuelActivity.streak));
 	}
 }

@@ -15,6 +15,6 @@ final class ScoreTextUpdater implements Runnable
 	 * thread.
 	 */
 	public final void run()	{
-		DuelActivity.scoreText.setText(new Integer(DuelActivity.streak).toString());
+		DuelActivity.scoreText.setText(String.valueOf(DuelActivity.streak));
 	}
 }

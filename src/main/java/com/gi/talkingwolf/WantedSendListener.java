@@ -57,9 +57,6 @@ final class WantedSendListener implements View.OnClickListener
 		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + temp));
 		
 		String message = "Wanted";
-		
-		if(message == null)
-			message = "";
 	
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, message);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -67,7 +64,7 @@ final class WantedSendListener implements View.OnClickListener
 
 		// Started from Main.currentActivity, not from this activity, and only for a saved snapshot.
 		if (saved)
-			Main.currentActivity.startActivity(Intent.createChooser(sendIntent, new String(message)));
+			Main.currentActivity.startActivity(Intent.createChooser(sendIntent, message));
 	
 		//Return the buttons to its original visibility
 		wantedActivity.exitButton.setVisibility(View.VISIBLE);

@@ -61,8 +61,7 @@ public final class CowboyData {
 		// the empty map.
 		try (InputStream inputStream = Main.currentActivity.getAssets().open(
 					"vaquero.plist")) {
-			PlistReader plistReaderService = new PlistReader(inputStream);
-			plistData = plistReaderService.parse();
+			plistData = new PlistReader(inputStream).parse();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -91,13 +90,12 @@ public final class CowboyData {
 	}
 
 	public static void parseAnimations() {
-		AnimationInfo animation = null;
+		AnimationInfo animation;
 		boolean explode = false;
-		List soundZones = new ArrayList();
 
 		// The counter carries across all speaking entries. For example, two speaking ranges of 3
 		// frames each give _level1 to _level3 and then _level4 to _level6.
-		int spk_counter = 1;
+		int speakingLevel = 1;
 
 		List plistAnimations = (List) plistData.get("TEAnimations");
 
@@ -163,9 +161,9 @@ public final class CowboyData {
 							animation.setFrameStart(i);
 							animation.setFrameEnd(i);
 							animation.setName(animName + "_level"
-									+ spk_counter);
+									+ speakingLevel);
 							animations.add(animation);
-							spk_counter++;
+							speakingLevel++;
 
 						}
 					}
@@ -183,7 +181,6 @@ public final class CowboyData {
 
 		List armonicaSounds = new ArrayList();
 		List banjoSounds = new ArrayList();
-		List bgSounds = new ArrayList();
 
 		List rawSounds = (List) plistData.get("TEPlayingSounds");
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.File;
@@ -26,11 +27,10 @@ final class CameraClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
         // A millisecond timestamp gives each capture a new file name.
         final String date = String.valueOf(System.currentTimeMillis());
-        date.substring(6);
         
         ImagePickerDialog.photoFile = new File("/sdcard/.tmp/" + "img" + date+".jpg");
 
@@ -38,7 +38,7 @@ final class CameraClickListener implements android.view.View.OnClickListener
         ImagePickerDialog.photoFile.getParentFile().mkdirs();
         
         // The capture result is written to photoFile, and the request code is 0.
-        intent.putExtra("output", Uri.fromFile(ImagePickerDialog.photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImagePickerDialog.photoFile));
 
         ((Activity)this.context).startActivityForResult(intent, 0);
         this.dialog.dismiss();
