@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.gi.playinglibrary.PlayingBaseActivity;
@@ -26,8 +27,8 @@ public final class FileDownloader {
 	
 	//Private constants
 	private static String externalRoot = "/sdcard";
-	private static String tempSuffix = ".tmp";
-	private static Long defaultMaxAge = 86400000L;
+	private static String cacheFolder = ".tmp";
+	private static Long defaultMaxAge = DateUtils.DAY_IN_MILLIS;
 	private static String logTag = "FilesDownloader";
 	private static int bufferSize = 1024;
 	private static int storageReadOnly = 0;
@@ -42,11 +43,10 @@ public final class FileDownloader {
 	 * @throws IOException 
 	 */
 	public static File fetch(String url) throws IOException{
-		String tempFile = null;
-		// The cache name is tempSuffix, a separator, then the last URL segment, e.g. a URL ending
+		// The cache name is cacheFolder, a separator, then the last URL segment, e.g. a URL ending
 		// "/a/b.png" gives ".tmp/b.png". split drops trailing empty parts, so a URL ending "/a/"
 		// is named "a".
-		if(tempFile == null) tempFile = tempSuffix + (tempSuffix.endsWith(File.separator) ? "" : File.separator)
+		String tempFile = cacheFolder + (cacheFolder.endsWith(File.separator) ? "" : File.separator)
 									  + url.split("/")[url.split("/").length-1];
 		// External storage is used only when it is mounted writable and forceInternal is false.
 		// Otherwise the activity's cache dir is used.
@@ -75,7 +75,6 @@ public final class FileDownloader {
 			NetworkInfo inetConnection = conMan.getActiveNetworkInfo();
 			isConnected = false;
 			if(inetConnection != null && inetConnection.isConnected()){
-				inetConnection.isRoaming();
 				isConnected = true;
 			}
 			if(!isConnected && !path.exists()) throw new IOException("EXCEPTION_NO_THERE_ISCONECTION");
@@ -89,11 +88,11 @@ public final class FileDownloader {
 			// If the placeholder cannot be created, IOException is raised without downloading.
 			if(createFile(path)) {
 				try{
-					URL Url;
+					URL address;
 					HttpURLConnection conn;
-					Url = new URL(url);
+					address = new URL(url);
 					//Create connection with url
-					conn = (HttpURLConnection) Url.openConnection();				
+					conn = (HttpURLConnection) address.openConnection();				
 					InputStream is = conn.getInputStream();
 					path = writeStream(path, is);
 				} catch (IOException ioex) {
@@ -135,10 +134,10 @@ public final class FileDownloader {
 	/**
 	 * Creates a file placeholder in storage
 	 * @param path of file to create
-	 * @return true if file was binded successfully, false if create failed
+	 * @return true if file was created successfully, false if create failed
 	 */
 	private static boolean createFile(File path){
-		boolean binded = false;
+		boolean created = false;
 		//Creates the directory if it doesn't exist before create the file
 		try{
 			String folder = path.getParent();
@@ -149,11 +148,11 @@ public final class FileDownloader {
 				Log.w(logTag, path.getName() + ", directorio no creado pues ya existia --> " + dstDir.getAbsolutePath());
 			//Creates file placeholder inside folder path
 			if(!path.createNewFile()) Log.w(logTag, "ERROR AL CREAR EL FICHERO ");
-			binded = true;
+			created = true;
 		}catch(Exception ioe){
 			ioe.printStackTrace();
 		}
-		return binded;		
+		return created;		
 	}
 	/**
 	 * Checks if file content has exceed max age duration

@@ -16,14 +16,14 @@ final class ImageLoadThread extends Thread {
 
 	/**
 	 * Constructor
-	 * @param Loader	Reference for image thumbnails loading
-	 * @param Url		URL of the image
-	 * @param Handler	Messaging handler invoked when thread sends loaded image
+	 * @param loader	Reference for image thumbnails loading
+	 * @param url		URL of the image
+	 * @param handler	Messaging handler invoked when thread sends loaded image
 	 */
-	ImageLoadThread(ThumbnailLoader Loader, String Url, Handler Handler) {
-		loader = Loader;
-		url = Url;
-		handler = Handler;
+	ImageLoadThread(ThumbnailLoader loader, String url, Handler handler) {
+		this.loader = loader;
+		this.url = url;
+		this.handler = handler;
 	}
 
 	/**
@@ -31,7 +31,7 @@ final class ImageLoadThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		// getThumbnail runs on this background thread. Its result, possibly null, is sent as obj
+		// fetchDrawable runs on this background thread. Its result, possibly null, is sent as obj
 		// with what = 1 to the handler, which shows it.
 		Drawable dr = loader.fetchDrawable(url);
 		Message msg = handler.obtainMessage(1, dr);

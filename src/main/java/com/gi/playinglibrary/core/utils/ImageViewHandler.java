@@ -16,12 +16,12 @@ final class ImageViewHandler extends Handler {
 	
 	/**
 	 * Constructor
-	 * @param Loader	Remote loader image thread
-	 * @param Image		Target view for positioning loaded image
+	 * @param loader	Remote loader image thread
+	 * @param imageView	Target view for positioning loaded image
 	 */
-	ImageViewHandler(ThumbnailLoader Loader, ImageView Image) {
-		loader = Loader;
-		imageView = Image;
+	ImageViewHandler(ThumbnailLoader loader, ImageView imageView) {
+		this.loader = loader;
+		this.imageView = imageView;
 	}
 
 	/**

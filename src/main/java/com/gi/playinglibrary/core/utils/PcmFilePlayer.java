@@ -1,5 +1,7 @@
 package com.gi.playinglibrary.core.utils;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public final class PcmFilePlayer {
 	 */
 	public PcmFilePlayer(String path, int rate) {
 		// rate is used both as the AudioTrack sample rate and as playbackRate.
-		this(path, rate, 3, 2, 2, 88200);
+		this(path, rate, AudioManager.STREAM_MUSIC, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 88200);
 	}
 	
 	/**

@@ -19,12 +19,12 @@ final class PcmPlaybackThread extends Thread{
 		super.run();		
 		try{
 			//Determine how many buffer data blocks will be used for processing streaming
-			int numOfMoves = (int) Math.floor(player.pcmData.length / player.bufferSize);
+			int blockCount = player.pcmData.length / player.bufferSize;
 			int i = 0; 
 			//Start audio buffer stream reading
 			player.audioTrack.play();
 			//While pointer cursor does not reach the end and upper blocks exists
-			while(!player.stopped && i <= numOfMoves){
+			while(!player.stopped && i <= blockCount){
 				player.audioTrack.write(player.pcmData, player.bufferSize * i, player.bufferSize);
 				// playbackRate is applied again after every block, so a change to the field takes
 				// effect on the next write.
@@ -34,9 +34,9 @@ final class PcmPlaybackThread extends Thread{
 				i++;
 			}
 			// The remainder is written from the end: 200000 % 88200 = 23600 bytes.
-			int lastByteIndex = player.pcmData.length % player.bufferSize;
-			if(lastByteIndex > 0)
-				player.audioTrack.write(player.pcmData, player.pcmData.length - lastByteIndex, lastByteIndex);
+			int remainder = player.pcmData.length % player.bufferSize;
+			if(remainder > 0)
+				player.audioTrack.write(player.pcmData, player.pcmData.length - remainder, remainder);
 			
 			player.stopped = false;
 			player.audioTrack.stop();

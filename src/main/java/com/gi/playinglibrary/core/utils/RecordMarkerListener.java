@@ -10,10 +10,10 @@ import android.util.Log;
  */
 final class RecordMarkerListener implements AudioRecord.OnRecordPositionUpdateListener {
 	private int counter;
-	private AudioRecorder recorder;
+	private AudioRecorder owner;
 	
 	RecordMarkerListener(AudioRecorder owner) {
-		this.recorder = owner;
+		this.owner = owner;
 		this.counter = 1;
 	}
 	
@@ -24,7 +24,7 @@ final class RecordMarkerListener implements AudioRecord.OnRecordPositionUpdateLi
 		counter++;
 		// counter starts at 1, so the first re-arm is at 2 × notificationPeriod. For example, a
 		// period of 800 frames puts the next markers at 1600, then 2400.
-		recorder.setNotificationMarkerPosition(counter * this.recorder.notificationPeriod);
+		recorder.setNotificationMarkerPosition(counter * this.owner.notificationPeriod);
 	}
 	
 	@Override

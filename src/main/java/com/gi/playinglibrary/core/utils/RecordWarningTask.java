@@ -15,11 +15,11 @@ final class RecordWarningTask
   }
 
   /**
-   * Needs PlayingBaseActivity.currentActivity to be set. A duration of 1 is Toast.LENGTH_LONG.
+   * Needs PlayingBaseActivity.currentActivity to be set.
    */
   @Override
   public final void run()
   {
-    Toast.makeText(PlayingBaseActivity.currentActivity, "Record problems? Press \"menu\" button and enter Settings screen", 1).show();
+    Toast.makeText(PlayingBaseActivity.currentActivity, "Record problems? Press \"menu\" button and enter Settings screen", Toast.LENGTH_LONG).show();
   }
 }
