@@ -57,17 +57,17 @@ public class NotificationPushService  extends IntentService {
         if (languagesArray != null) {
         	JSONObject o;
         	String url = "", title = "", description = "";
-	        String languge = LanguageUtility.getLanguageCode();
+	        String language = LanguageUtility.getLanguageCode();
         	
 			//SE USA EL IDIOMA DEL DISPOSITIVO O, EN SU DEFECTO, EL INGLES
 			for (int i = 0; i < languagesArray.length(); i++)  {
 				o = (JSONObject)languagesArray.get(i);
 				String consideredLanguage = o.getString("language");
-				if (consideredLanguage.equalsIgnoreCase(languge) || consideredLanguage.equalsIgnoreCase("EN")) {
+				if (consideredLanguage.equalsIgnoreCase(language) || consideredLanguage.equalsIgnoreCase("EN")) {
 					url = o.getString("url");
 					title = o.getString("title");
 					description = o.getString("description");
-					if (consideredLanguage.equalsIgnoreCase(languge))  break;
+					if (consideredLanguage.equalsIgnoreCase(language))  break;
 				}
 			}	
 	            

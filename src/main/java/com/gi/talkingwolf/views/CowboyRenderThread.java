@@ -12,17 +12,17 @@ import com.gi.playinglibrary.core.render.AnimationThread;
  */
 public final class CowboyRenderThread extends AnimationThread
 {
-	private CowboyAnimationView view2;
+	private CowboyAnimationView cowboyView;
 
 	public CowboyRenderThread(CowboyAnimationView view, SurfaceHolder surfaceHolder, Context context, Handler handler, Integer defaultBitmapID, int fps)
 	{
 		super(view, surfaceHolder, context, defaultBitmapID,fps);
-		this.view2 = view;
+		this.cowboyView = view;
 	}
 
 	@Override
 	protected final boolean isLooping()
 	{
-		return this.view2.looping;
+		return this.cowboyView.looping;
 	}
 }

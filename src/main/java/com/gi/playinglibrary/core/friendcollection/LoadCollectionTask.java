@@ -36,8 +36,7 @@ public final class LoadCollectionTask extends AsyncTask<Object, Object, Object> 
 	@Override
 	protected final Object doInBackground(Object... vector) {
 		// Runs off the main thread. The result may be null, which onPostExecute handles.
-		AppCatalog obj = CatalogLoader.loadCatalog();
-		return obj;
+		return CatalogLoader.loadCatalog();
 	}
 	
 	/* (non-Javadoc)
