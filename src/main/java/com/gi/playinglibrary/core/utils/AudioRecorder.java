@@ -108,8 +108,9 @@ public final class AudioRecorder
   }
 
   /**
-   * The channel config and format are always mono and 16-bit PCM, whatever is passed in. The notification period
-   * equals the rate in frames, which gives one position update per second of audio.
+   * The channel config and format are always mono and 16-bit PCM, whatever is passed in. The
+   * notification period equals the rate in frames, which gives one position update per second of
+   * audio.
    */
   private AudioRecorder(int source, int rate, int channels, int format)
   {
